@@ -1,0 +1,89 @@
+package unnamed;
+
+/**
+ * The map is 21 by 21 tiles of 24 pixels.
+ */
+public final class MazeLevel extends GameMap {
+    private static int[] offset = new int[]{24, 48};
+    /**
+     * Filled by the static initializer, which runs before any constructor, so the super call never
+     * receives null here.
+     */
+    private static int[][] spawnPoints;
+    private final int[] startPosition2 = new int[]{240, 264};
+
+    public MazeLevel() {
+        super(21, 21, player, offset, spawnPoints, 6);
+        // 21 x 21 tiles, row by row
+        byte[] tiles = new byte[] {
+                14, 14, 14, 14, 14, 14, 14, 14, 14, 14, 14, 14, 14, 14, 14, 14, 14, 14, 14, 14, 14,
+                14, 0, 0, 12, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 12, 0, 0, 14,
+                14, 0, 4, 4, 0, 0, 13, 0, 5, 0, 12, 0, 5, 0, 13, 0, 0, 4, 0, 0, 14,
+                14, 4, 5, 12, 0, 0, 0, 5, 3, 5, 0, 5, 3, 5, 0, 0, 0, 12, 0, 5, 14,
+                14, 4, 5, 3, 0, 4, 13, 3, 5, 3, 12, 3, 5, 3, 13, 4, 0, 3, 0, 5, 14,
+                14, 4, 3, 12, 3, 4, 0, 0, 3, 0, 5, 0, 3, 0, 0, 4, 3, 12, 3, 4, 14,
+                14, 4, 5, 3, 0, 4, 13, 0, 0, 5, 12, 5, 0, 0, 13, 4, 0, 3, 5, 4, 14,
+                14, 4, 5, 12, 0, 4, 0, 0, 0, 0, 5, 0, 0, 0, 0, 4, 0, 12, 5, 4, 14,
+                14, 5, 5, 5, 0, 4, 13, 4, 12, 4, 12, 4, 12, 4, 13, 4, 0, 4, 5, 4, 14,
+                14, 3, 0, 12, 0, 4, 4, 5, 3, 3, 3, 3, 3, 5, 4, 4, 0, 12, 0, 3, 14,
+                14, 3, 0, 3, 0, 0, 13, 5, 3, 0, 0, 0, 3, 5, 13, 0, 0, 3, 0, 3, 14,
+                14, 3, 0, 12, 0, 4, 4, 5, 3, 3, 3, 3, 3, 5, 4, 4, 0, 12, 0, 3, 14,
+                14, 5, 5, 5, 0, 4, 13, 4, 12, 4, 12, 4, 12, 4, 13, 4, 0, 4, 5, 4, 14,
+                14, 4, 5, 12, 0, 4, 0, 0, 0, 0, 5, 0, 0, 0, 0, 4, 0, 12, 5, 4, 14,
+                14, 4, 5, 3, 0, 4, 0, 0, 0, 5, 12, 5, 0, 0, 13, 4, 0, 3, 5, 4, 14,
+                14, 4, 5, 12, 0, 4, 0, 0, 3, 0, 5, 0, 3, 0, 0, 4, 3, 12, 3, 4, 14,
+                14, 0, 0, 3, 0, 4, 13, 3, 5, 3, 12, 3, 5, 3, 13, 4, 0, 3, 0, 5, 14,
+                14, 0, 4, 12, 0, 0, 0, 5, 3, 5, 0, 5, 3, 5, 0, 0, 0, 12, 0, 5, 14,
+                14, 0, 0, 4, 0, 0, 13, 0, 5, 0, 12, 0, 5, 0, 13, 0, 0, 4, 0, 0, 14,
+                14, 0, 0, 12, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 12, 0, 0, 14,
+                14, 14, 14, 14, 14, 14, 14, 14, 14, 14, 14, 14, 14, 14, 14, 14, 14, 14, 14, 14, 14 };
+        this.setTiles(tiles);
+        // Holds {0, 10} and {1, 15}. The first element of firstEntry is 0 only because new int
+        // arrays start zeroed.
+        int[][] monsterCounts = new int[2][];
+        int[] firstEntry = new int[2];
+        firstEntry[1] = 10;
+        monsterCounts[0] = firstEntry;
+        monsterCounts[1] = new int[] { 1, 15 };
+        super.createMonsterPool(monsterCounts);
+    }
+
+    public final void onUpdate() {
+        // The boss is created only once: bosses is null until createBoss runs. This also requires
+        // the pool and the active monsters to be empty and the player's lives to be 0 or more.
+        if (monsterPool.size() <= 0 && monsters.size() <= 0 && player.getLives() >= 0 && bosses == null) {
+            super.createBoss((byte) 0);
+            // The cast assumes createBoss put a Ghost at index 0.
+            Ghost boss = (Ghost) bosses.elementAt(0);
+            // 240, 264 is tile column 10, row 11, the centre of the maze.
+            boss.setPosition2(this.startPosition2[0], this.startPosition2[1]);
+        }
+
+        // The level counts as cleared once every boss has been removed from bosses.
+        if (bosses != null && bosses.size() <= 0) {
+            player.onLevelCleared();
+            Level.current.setValue5();
+            GameMap.saveProgress();
+        }
+
+    }
+
+    static {
+        // Six spawn points on tile columns 4 and 16 (x 96, 384) and tile rows 3, 11 and 19 (y 72,
+        // 264, 456).
+        int[][] points = new int[6][];
+        int[] point = new int[] { 96, 456 };
+        points[0] = point;
+        point = new int[] { 384, 456 };
+        points[1] = point;
+        point = new int[] { 96, 72 };
+        points[2] = point;
+        point = new int[] { 384, 72 };
+        points[3] = point;
+        point = new int[] { 96, 264 };
+        points[4] = point;
+        point = new int[] { 384, 264 };
+        points[5] = point;
+        spawnPoints = points;
+    }
+}

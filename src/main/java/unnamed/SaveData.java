@@ -1,0 +1,203 @@
+package unnamed;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+
+import javax.microedition.rms.RecordStore;
+
+/**
+ * One six-byte record in store "bombman": stage, lives, speed, bombs, power, gold, each a signed
+ * byte (-128 to 127). save, saveDefaults and load must keep this order.
+ */
+public final class SaveData {
+
+	private byte stage;
+	private byte lives;
+	private byte speed;
+	private byte bombs;
+	private byte power;
+	private byte gold;
+	public static SaveData instance;;
+	
+
+	public final void save() 
+	{
+		try {
+			ByteArrayOutputStream baos = new ByteArrayOutputStream();
+			DataOutputStream dos = new DataOutputStream(baos);
+			dos.writeByte(stage);
+			dos.writeByte(lives);
+			dos.writeByte(speed);
+			dos.writeByte(bombs);
+			dos.writeByte(power);
+            dos.writeByte(gold);
+			byte[] saveData = baos.toByteArray();
+			writeRecord(saveData, "bombman");
+			dos.close();
+			baos.close();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	public final void saveDefaults() 
+	{
+		try 
+		{
+			ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+			DataOutputStream dataOutputStream = new DataOutputStream(byteArrayOutputStream);
+			// Defaults: stage 1, 3 lives, speed 1, 1 bomb, power 4, 0 gold.
+			dataOutputStream.writeByte(1);
+			dataOutputStream.writeByte(3);
+			dataOutputStream.writeByte(1);
+			dataOutputStream.writeByte(1);
+			dataOutputStream.writeByte(4);
+            dataOutputStream.writeByte(0);
+			byte[] data = byteArrayOutputStream.toByteArray();
+			writeRecord(data, "bombman");
+			dataOutputStream.close();
+			byteArrayOutputStream.close();
+		} 
+        catch (Exception e) 
+		{
+			e.printStackTrace();
+		}
+	}
+
+	private static void writeRecord(byte[] data, String recordName) 
+	{
+		try 
+		{
+			RecordStore rs = RecordStore.openRecordStore(recordName, true);
+			// A new store's first record gets id 1, so later saves overwrite that record with
+			// setRecord(1).
+			if (rs.getNumRecords() == 0) rs.addRecord(data, 0, data.length);
+			else rs.setRecord(1, data, 0, data.length);
+			rs.closeRecordStore();
+		} 
+        catch (Exception e) 
+		{
+			e.printStackTrace();
+		}
+	}
+
+	public static boolean hasRecordStores() 
+	{
+		try 
+		{
+			// True if any record store of this suite exists, not only "bombman".
+			return (RecordStore.listRecordStores() != null);
+		} 
+        catch (Exception e) 
+		{
+			return false;
+		}
+	}
+
+	private static byte[] readRecord(String recordName) 
+	{
+		try 
+		{
+			if (RecordStore.listRecordStores() == null) return null;
+			// Opening without create throws if "bombman" is missing; the catch then returns null.
+			RecordStore rs = RecordStore.openRecordStore(recordName, false);
+			byte[] data = rs.getRecord(1);
+			rs.closeRecordStore();
+			return data;
+		} 
+        catch (Exception e) 
+		{
+			e.printStackTrace();
+			return null;
+		}
+	}
+
+	public final void load() 
+	{
+		try 
+		{
+			
+			byte[] saveData = readRecord("bombman");
+			// With no record, all fields keep their current values.
+			if (saveData == null) return;
+			
+			ByteArrayInputStream bais = new ByteArrayInputStream(saveData);
+			DataInputStream dis = new DataInputStream(bais);
+			// A short record stops at the first missing byte; fields read before it keep their new
+			// values and the rest keep their old ones.
+			this.stage = dis.readByte();
+			this.lives = dis.readByte();
+			this.speed = dis.readByte();
+			this.bombs = dis.readByte();
+			this.power = dis.readByte();
+            this.gold = dis.readByte();
+			bais.close();
+			dis.close();
+		} 
+        catch (Exception e) {}
+	}
+
+    public final byte getBombs()
+    {
+        return bombs;
+    }
+
+    public final void setBombs(byte bombs)
+    {
+        this.bombs = bombs;
+    }
+
+    public final byte getSpeed()
+    {
+        return speed;
+    }
+
+    public final void setSpeed(byte speed)
+    {
+        this.speed = speed;
+    }
+
+    public final byte getStage() 
+    {
+	    return this.stage;
+	}
+    public final void setStage(byte stage) 
+    {
+        this.stage = stage;
+    }
+
+
+	public final byte getLives() 
+    {
+		return this.lives;
+	}
+
+	public final void setLives(byte lives) 
+    {
+		this.lives = lives;
+	}
+
+    public final byte getPower()
+    {
+        return this.power;
+    }
+
+    public final void setPower(byte power)
+    {
+        this.power = power;
+    }
+
+
+    public final byte getGold()
+    {
+        return this.gold;
+    }
+
+    public final void setGold(byte gold)
+    {
+        this.gold = gold;
+    }
+
+}
