@@ -44,7 +44,7 @@ public final class Bomb extends com.DrabeNo.Sprite {
         super(bbb, blockImg);  }
     
 
-    public void render(Graphics g, int offsetX, int offsetY, GameWorld gw) {
+    public void render(Graphics g, int offsetX, int offsetY, GameMap gw) {
         switch (state) {
             // The fuse sprite is painted 24 px (one tile) lower than where the flame center is
             // drawn.
@@ -62,14 +62,14 @@ public final class Bomb extends com.DrabeNo.Sprite {
                     // bomb 48 px to the left is set off but one 72 px away is not.
                     case 0: {
                         // Chain reaction: other bombs on the blast lines lose their fuse
-                        if (GameWorld.player.getBombs() != null) {
-                            int size = GameWorld.player.getBombs().size();
+                        if (GameMap.player.getBombs() != null) {
+                            int size = GameMap.player.getBombs().size();
                             // Both positions subtract the same offset, so their differences equal
                             // world distances.
                             int bx = x - gw.getOffsetX();
                             int by = y - gw.getOffsetY();
                             for (int i = 0; i < size; i++) {
-                                Bomb other = (Bomb) GameWorld.player.getBombs().elementAt(i);
+                                Bomb other = (Bomb) GameMap.player.getBombs().elementAt(i);
                                 if (other != this) {
                                     int ox = other.x - gw.getOffsetX();
                                     int oy = other.y - gw.getOffsetY();
@@ -100,45 +100,45 @@ public final class Bomb extends com.DrabeNo.Sprite {
                     case 1:
 
                         // Draw explosion center
-                        GameWorld.drawImageClipped(g, Sprites.tiles, 0, 24, 24, 24, x - offsetX, y - offsetY);
+                        GameMap.drawImageClipped(g, GameImages.instance.gameImage1, 0, 24, 24, 24, x - offsetX, y - offsetY);
                         // Up
                         for (int i = 1; i < rangeUp; i++) {
-                            GameWorld.drawImageClipped(g, Sprites.tiles, 0, 48, 24, 24, x - offsetX, y - offsetY - i * 24);
+                            GameMap.drawImageClipped(g, GameImages.instance.gameImage1, 0, 48, 24, 24, x - offsetX, y - offsetY - i * 24);
                         }
                         // The loop above fills tiles 1 to rangeUp-1 and this cap sits at rangeUp.
                         // For example, rangeUp 3 gives segments at -24 and -48 px and the cap at
                         // -72. With rangeUp 0 the cap is drawn over the center.
-                        GameWorld.drawImageClipped(g, Sprites.tiles, 0, 96, 24, 24, x - offsetX, y - offsetY - rangeUp * 24);
+                        GameMap.drawImageClipped(g, GameImages.instance.gameImage1, 0, 96, 24, 24, x - offsetX, y - offsetY - rangeUp * 24);
 
                         // Down
                         for (int i = 1; i < rangeDown; i++) {
-                            GameWorld.drawImageClipped(g, Sprites.tiles, 0, 48, 24, 24, x - offsetX, y - offsetY + i * 24);
+                            GameMap.drawImageClipped(g, GameImages.instance.gameImage1, 0, 48, 24, 24, x - offsetX, y - offsetY + i * 24);
                         }
-                        GameWorld.drawImageClipped(g, Sprites.tiles, 0, 120, 24, 24, x - offsetX, y - offsetY + rangeDown * 24);
+                        GameMap.drawImageClipped(g, GameImages.instance.gameImage1, 0, 120, 24, 24, x - offsetX, y - offsetY + rangeDown * 24);
 
 
                         // Left
                         for (int i = 1; i < rangeLeft; i++) {
-                            GameWorld.drawImageClipped(g, Sprites.tiles, 0, 72, 24, 24, x - offsetX - i * 24, y - offsetY);
+                            GameMap.drawImageClipped(g, GameImages.instance.gameImage1, 0, 72, 24, 24, x - offsetX - i * 24, y - offsetY);
                         }
-                        GameWorld.drawImageClipped(g, Sprites.tiles, 0, 144, 24, 24, x - offsetX - rangeLeft * 24, y - offsetY);
+                        GameMap.drawImageClipped(g, GameImages.instance.gameImage1, 0, 144, 24, 24, x - offsetX - rangeLeft * 24, y - offsetY);
 
                         // Right
                         for (int i = 1; i < rangeRight; i++) {
-                            GameWorld.drawImageClipped(g, Sprites.tiles, 0, 72, 24, 24, x - offsetX + i * 24, y - offsetY);
+                            GameMap.drawImageClipped(g, GameImages.instance.gameImage1, 0, 72, 24, 24, x - offsetX + i * 24, y - offsetY);
                         }
-                        GameWorld.drawImageClipped(g, Sprites.tiles, 0, 168, 24, 24, x - offsetX + rangeRight * 24, y - offsetY);
+                        GameMap.drawImageClipped(g, GameImages.instance.gameImage1, 0, 168, 24, 24, x - offsetX + rangeRight * 24, y - offsetY);
 
 
                         // The player hit test is skipped while the player state is 2, 5, 3, -2 or
                         // -1.
-                        if (GameWorld.player.getState() != 2 && GameWorld.player.getState() != 5 && GameWorld.player.getState() != 3 && GameWorld.player.getState() != -2 && GameWorld.player.getState() != -1) {
+                        if (GameMap.player.getState() != 2 && GameMap.player.getState() != 5 && GameMap.player.getState() != 3 && GameMap.player.getState() != -2 && GameMap.player.getState() != -1) {
                             int bx = x - gw.getOffsetX();
                             int by = y - gw.getOffsetY();
 
                             // The player box is 16x16 and starts 4 px right of getCellX.
-                            int px = GameWorld.player.getCellX() + 4;
-                            int py = GameWorld.player.getCellY();
+                            int px = GameMap.player.getCellX() + 4;
+                            int py = GameMap.player.getCellY();
 
                             // Arm rectangles are 20 px thick. The left and up rectangles end at
                             // the bomb, while the right and down ones include the center tile. For
@@ -153,37 +153,37 @@ public final class Bomb extends com.DrabeNo.Sprite {
                             // The else-if chain lets at most one arm act on the player per frame.
                             // A player in state 6 is only moved to state 2. Any other state
                             // becomes -2 and consumeBomb is called.
-                            if (GameWorld.rectsOverlap(playerRect, bomb1)) {
-                                if (GameWorld.player.getState() == 6) {
-                                    GameWorld.player.setState((byte) 2);
+                            if (GameMap.rectsOverlap(playerRect, bomb1)) {
+                                if (GameMap.player.getState() == 6) {
+                                    GameMap.player.setState((byte) 2);
 
                                 } else {
-                                    GameWorld.player.setState((byte) -2);
-                                    GameWorld.player.consumeBomb();
+                                    GameMap.player.setState((byte) -2);
+                                    GameMap.player.consumeBomb();
                                 }
-                            } else if (GameWorld.rectsOverlap(playerRect, bomb2)) {
-                                if (GameWorld.player.getState() == 6) {
-                                    GameWorld.player.setState((byte) 2);
+                            } else if (GameMap.rectsOverlap(playerRect, bomb2)) {
+                                if (GameMap.player.getState() == 6) {
+                                    GameMap.player.setState((byte) 2);
 
                                 } else {
-                                    GameWorld.player.setState((byte) -2);
-                                    GameWorld.player.consumeBomb();
+                                    GameMap.player.setState((byte) -2);
+                                    GameMap.player.consumeBomb();
                                 }
-                            } else if (GameWorld.rectsOverlap(playerRect, bomb3)) {
-                                if (GameWorld.player.getState() == 6) {
-                                    GameWorld.player.setState((byte) 2);
+                            } else if (GameMap.rectsOverlap(playerRect, bomb3)) {
+                                if (GameMap.player.getState() == 6) {
+                                    GameMap.player.setState((byte) 2);
 
                                 } else {
-                                    GameWorld.player.setState((byte) -2);
-                                    GameWorld.player.consumeBomb();
+                                    GameMap.player.setState((byte) -2);
+                                    GameMap.player.consumeBomb();
                                 }
-                            } else if (GameWorld.rectsOverlap(playerRect, bomb4)) {
-                                if (GameWorld.player.getState() == 6) {
-                                    GameWorld.player.setState((byte) 2);
+                            } else if (GameMap.rectsOverlap(playerRect, bomb4)) {
+                                if (GameMap.player.getState() == 6) {
+                                    GameMap.player.setState((byte) 2);
 
                                 } else {
-                                    GameWorld.player.setState((byte) -2);
-                                    GameWorld.player.consumeBomb();
+                                    GameMap.player.setState((byte) -2);
+                                    GameMap.player.consumeBomb();
                                 }
                             }
                         }
@@ -209,7 +209,7 @@ public final class Bomb extends com.DrabeNo.Sprite {
                                 int size = gw.bosses.size();
                                 for (int i = 0; i < size; i++) {
 
-                                    Hazard b = (Hazard) gw.bosses.elementAt(i);
+                                    Ghost b = (Ghost) gw.bosses.elementAt(i);
                                     int cx = b.getX();
                                     // The boss box is 22x22, with its bottom edge at getY.
                                     int cy = b.getY() - 22;
@@ -223,16 +223,16 @@ public final class Bomb extends com.DrabeNo.Sprite {
                                     if (b.getState() == 2 || b.getState() == 1) {
                                         break;
                                     }
-                                    if (GameWorld.rectsOverlap(bossRect, bomb1)) {
+                                    if (GameMap.rectsOverlap(bossRect, bomb1)) {
                                         b.reset();
 
-                                    } else if (GameWorld.rectsOverlap(bossRect, bomb2)) {
+                                    } else if (GameMap.rectsOverlap(bossRect, bomb2)) {
                                         b.reset();
 
-                                    } else if (GameWorld.rectsOverlap(bossRect, bomb3)) {
+                                    } else if (GameMap.rectsOverlap(bossRect, bomb3)) {
                                         b.reset();
 
-                                    } else if (GameWorld.rectsOverlap(bossRect, bomb4)) {
+                                    } else if (GameMap.rectsOverlap(bossRect, bomb4)) {
                                         b.reset();
 
                                     }
@@ -255,8 +255,8 @@ public final class Bomb extends com.DrabeNo.Sprite {
                         // that update found. A blocking tile with ID 12 or more is never an arm
                         // end, so it is never changed here.
                         int rightTileX = centerTileX + rangeRight;
-                        if (rightTileX >= GameWorld.mapWidth - 1) {
-                            rightTileX = GameWorld.mapWidth - 1;
+                        if (rightTileX >= GameMap.mapWidth - 1) {
+                            rightTileX = GameMap.mapWidth - 1;
                         }
 
                         int leftTileX = centerTileX - rangeLeft;
@@ -270,17 +270,17 @@ public final class Bomb extends com.DrabeNo.Sprite {
                         }
 
                         int downTileY = centerTileY + rangeDown;
-                        if (downTileY >= GameWorld.mapHeight - 1) {
-                            downTileY = GameWorld.mapHeight - 1;
+                        if (downTileY >= GameMap.mapHeight - 1) {
+                            downTileY = GameMap.mapHeight - 1;
                         }
 
 
                         // The index is row-major (row * mapWidth + column). With mapWidth 20, tile
                         // column 3 in row 2 is index 43.
-                        byte rightTile = gw.getTiles()[(centerTileY * GameWorld.mapWidth) + rightTileX];
-                        byte leftTile = gw.getTiles()[(centerTileY * GameWorld.mapWidth) + leftTileX];
-                        byte upTile = gw.getTiles()[(upTileY * GameWorld.mapWidth) + centerTileX];
-                        byte downTile = gw.getTiles()[(downTileY * GameWorld.mapWidth) + centerTileX];
+                        byte rightTile = gw.getTiles()[(centerTileY * GameMap.mapWidth) + rightTileX];
+                        byte leftTile = gw.getTiles()[(centerTileY * GameMap.mapWidth) + leftTileX];
+                        byte upTile = gw.getTiles()[(upTileY * GameMap.mapWidth) + centerTileX];
+                        byte downTile = gw.getTiles()[(downTileY * GameMap.mapWidth) + centerTileX];
 
 
                         //  Right
@@ -293,16 +293,16 @@ public final class Bomb extends com.DrabeNo.Sprite {
                                 case 3:
                                 case 4:
                                 case 5:
-                                    gw.getTiles()[(centerTileY * GameWorld.mapWidth) + rightTileX] = 0;
-                                    GameWorld.redrawTile(rightTileX * 24, centerTileY * 24);
+                                    gw.getTiles()[(centerTileY * GameMap.mapWidth) + rightTileX] = 0;
+                                    GameMap.spawnPickup(rightTileX * 24, centerTileY * 24);
                                     break;
 
 
                                 case 6:
                                 case 7:
                                 case 8:
-                                    gw.getTiles()[(centerTileY * GameWorld.mapWidth) + rightTileX] = 2;
-                                    GameWorld.redrawTile(rightTileX * 24, centerTileY * 24);
+                                    gw.getTiles()[(centerTileY * GameMap.mapWidth) + rightTileX] = 2;
+                                    GameMap.spawnPickup(rightTileX * 24, centerTileY * 24);
 
                                     break;
 
@@ -310,8 +310,8 @@ public final class Bomb extends com.DrabeNo.Sprite {
                                 case 9:
                                 case 10:
                                 case 11:
-                                    gw.getTiles()[(centerTileY * GameWorld.mapWidth) + rightTileX] = 1;
-                                    GameWorld.redrawTile(rightTileX * 24, centerTileY * 24);
+                                    gw.getTiles()[(centerTileY * GameMap.mapWidth) + rightTileX] = 1;
+                                    GameMap.spawnPickup(rightTileX * 24, centerTileY * 24);
                                     break;
 
                             }
@@ -323,20 +323,20 @@ public final class Bomb extends com.DrabeNo.Sprite {
                                 case 3:
                                 case 4:
                                 case 5:
-                                    gw.getTiles()[(centerTileY * GameWorld.mapWidth) + leftTileX] = 0;
-                                    GameWorld.redrawTile(leftTileX * 24, centerTileY * 24);
+                                    gw.getTiles()[(centerTileY * GameMap.mapWidth) + leftTileX] = 0;
+                                    GameMap.spawnPickup(leftTileX * 24, centerTileY * 24);
                                     break;
                                 case 6:
                                 case 7:
                                 case 8:
-                                    gw.getTiles()[(centerTileY * GameWorld.mapWidth) + leftTileX] = 2;
-                                    GameWorld.redrawTile(leftTileX * 24, centerTileY * 24);
+                                    gw.getTiles()[(centerTileY * GameMap.mapWidth) + leftTileX] = 2;
+                                    GameMap.spawnPickup(leftTileX * 24, centerTileY * 24);
                                     break;
                                 case 9:
                                 case 10:
                                 case 11:
-                                    gw.getTiles()[(centerTileY * GameWorld.mapWidth) + leftTileX] = 1;
-                                    GameWorld.redrawTile(leftTileX * 24, centerTileY * 24);
+                                    gw.getTiles()[(centerTileY * GameMap.mapWidth) + leftTileX] = 1;
+                                    GameMap.spawnPickup(leftTileX * 24, centerTileY * 24);
                                     break;
                             }
                         }
@@ -347,21 +347,21 @@ public final class Bomb extends com.DrabeNo.Sprite {
                                 case 3:
                                 case 4:
                                 case 5:
-                                    gw.getTiles()[(upTileY * GameWorld.mapWidth) + centerTileX] = 0;
-                                    GameWorld.redrawTile(centerTileX * 24, upTileY * 24);
+                                    gw.getTiles()[(upTileY * GameMap.mapWidth) + centerTileX] = 0;
+                                    GameMap.spawnPickup(centerTileX * 24, upTileY * 24);
                                     break;
                                 case 6:
                                 case 7:
                                 case 8:
-                                    gw.getTiles()[(upTileY * GameWorld.mapWidth) + centerTileX] = 2;
-                                    GameWorld.redrawTile(centerTileX * 24, upTileY * 24);
+                                    gw.getTiles()[(upTileY * GameMap.mapWidth) + centerTileX] = 2;
+                                    GameMap.spawnPickup(centerTileX * 24, upTileY * 24);
 
                                     break;
                                 case 9:
                                 case 10:
                                 case 11:
-                                    gw.getTiles()[(upTileY * GameWorld.mapWidth) + centerTileX] = 1;
-                                    GameWorld.redrawTile(centerTileX * 24, upTileY * 24);
+                                    gw.getTiles()[(upTileY * GameMap.mapWidth) + centerTileX] = 1;
+                                    GameMap.spawnPickup(centerTileX * 24, upTileY * 24);
                                     break;
                             }
                         }
@@ -372,22 +372,22 @@ public final class Bomb extends com.DrabeNo.Sprite {
                                 case 3:
                                 case 4:
                                 case 5:
-                                    gw.getTiles()[(downTileY * GameWorld.mapWidth) + centerTileX] = 0;
-                                    GameWorld.redrawTile(centerTileX * 24, downTileY * 24);
+                                    gw.getTiles()[(downTileY * GameMap.mapWidth) + centerTileX] = 0;
+                                    GameMap.spawnPickup(centerTileX * 24, downTileY * 24);
 
                                     break;
                                 case 6:
                                 case 7:
                                 case 8:
-                                    gw.getTiles()[(downTileY * GameWorld.mapWidth) + centerTileX] = 2;
-                                    GameWorld.redrawTile(centerTileX * 24, downTileY * 24);
+                                    gw.getTiles()[(downTileY * GameMap.mapWidth) + centerTileX] = 2;
+                                    GameMap.spawnPickup(centerTileX * 24, downTileY * 24);
 
                                     break;
                                 case 9:
                                 case 10:
                                 case 11:
-                                    gw.getTiles()[(downTileY * GameWorld.mapWidth) + centerTileX] = 1;
-                                    GameWorld.redrawTile(centerTileX * 24, downTileY * 24);
+                                    gw.getTiles()[(downTileY * GameMap.mapWidth) + centerTileX] = 1;
+                                    GameMap.spawnPickup(centerTileX * 24, downTileY * 24);
                                     break;
                             }
                         }
@@ -399,31 +399,31 @@ public final class Bomb extends com.DrabeNo.Sprite {
                         // Simple explosion effect
 
                         // Draw explosion center
-                        GameWorld.drawImageClipped(g, Sprites.tiles, 0, 24, 24, 24, x - offsetX, y - offsetY);
+                        GameMap.drawImageClipped(g, GameImages.instance.gameImage1, 0, 24, 24, 24, x - offsetX, y - offsetY);
                         // Up
                         for (int i = 1; i < rangeUp; i++) {
-                            GameWorld.drawImageClipped(g, Sprites.tiles, 0, 48, 24, 24, x - offsetX, y - offsetY - i * 24);
+                            GameMap.drawImageClipped(g, GameImages.instance.gameImage1, 0, 48, 24, 24, x - offsetX, y - offsetY - i * 24);
                         }
-                        GameWorld.drawImageClipped(g, Sprites.tiles, 0, 96, 24, 24, x - offsetX, y - offsetY - rangeUp * 24);
+                        GameMap.drawImageClipped(g, GameImages.instance.gameImage1, 0, 96, 24, 24, x - offsetX, y - offsetY - rangeUp * 24);
 
                         // Down
                         for (int i = 1; i < rangeDown; i++) {
-                            GameWorld.drawImageClipped(g, Sprites.tiles, 0, 48, 24, 24, x - offsetX, y - offsetY + i * 24);
+                            GameMap.drawImageClipped(g, GameImages.instance.gameImage1, 0, 48, 24, 24, x - offsetX, y - offsetY + i * 24);
                         }
-                        GameWorld.drawImageClipped(g, Sprites.tiles, 0, 120, 24, 24, x - offsetX, y - offsetY + rangeDown * 24);
+                        GameMap.drawImageClipped(g, GameImages.instance.gameImage1, 0, 120, 24, 24, x - offsetX, y - offsetY + rangeDown * 24);
 
 
                         // Left
                         for (int i = 1; i < rangeLeft; i++) {
-                            GameWorld.drawImageClipped(g, Sprites.tiles, 0, 72, 24, 24, x - offsetX - i * 24, y - offsetY);
+                            GameMap.drawImageClipped(g, GameImages.instance.gameImage1, 0, 72, 24, 24, x - offsetX - i * 24, y - offsetY);
                         }
-                        GameWorld.drawImageClipped(g, Sprites.tiles, 0, 144, 24, 24, x - offsetX - rangeLeft * 24, y - offsetY);
+                        GameMap.drawImageClipped(g, GameImages.instance.gameImage1, 0, 144, 24, 24, x - offsetX - rangeLeft * 24, y - offsetY);
 
                         // Right
                         for (int i = 1; i < rangeRight; i++) {
-                            GameWorld.drawImageClipped(g, Sprites.tiles, 0, 72, 24, 24, x - offsetX + i * 24, y - offsetY);
+                            GameMap.drawImageClipped(g, GameImages.instance.gameImage1, 0, 72, 24, 24, x - offsetX + i * 24, y - offsetY);
                         }
-                        GameWorld.drawImageClipped(g, Sprites.tiles, 0, 168, 24, 24, x - offsetX + rangeRight * 24, y - offsetY);
+                        GameMap.drawImageClipped(g, GameImages.instance.gameImage1, 0, 168, 24, 24, x - offsetX + rangeRight * 24, y - offsetY);
 
                         applyBlastToCreatures(gw);
 
@@ -434,43 +434,43 @@ public final class Bomb extends com.DrabeNo.Sprite {
                         // Explosion effect
 
                         // Draw explosion center
-                        GameWorld.drawImageClipped(g, Sprites.tiles, 0, 24, 24, 24, x - offsetX, y - offsetY);
+                        GameMap.drawImageClipped(g, GameImages.instance.gameImage1, 0, 24, 24, 24, x - offsetX, y - offsetY);
                         // Up
                         for (int i = 1; i < rangeUp; i++) {
-                            GameWorld.drawImageClipped(g, Sprites.tiles, 0, 48, 24, 24, x - offsetX, y - offsetY - i * 24);
+                            GameMap.drawImageClipped(g, GameImages.instance.gameImage1, 0, 48, 24, 24, x - offsetX, y - offsetY - i * 24);
                         }
-                        GameWorld.drawImageClipped(g, Sprites.tiles, 0, 96, 24, 24, x - offsetX, y - offsetY - rangeUp * 24);
+                        GameMap.drawImageClipped(g, GameImages.instance.gameImage1, 0, 96, 24, 24, x - offsetX, y - offsetY - rangeUp * 24);
 
                         // Down
                         for (int i = 1; i < rangeDown; i++) {
-                            GameWorld.drawImageClipped(g, Sprites.tiles, 0, 48, 24, 24, x - offsetX, y - offsetY + i * 24);
+                            GameMap.drawImageClipped(g, GameImages.instance.gameImage1, 0, 48, 24, 24, x - offsetX, y - offsetY + i * 24);
                         }
-                        GameWorld.drawImageClipped(g, Sprites.tiles, 0, 120, 24, 24, x - offsetX, y - offsetY + rangeDown * 24);
+                        GameMap.drawImageClipped(g, GameImages.instance.gameImage1, 0, 120, 24, 24, x - offsetX, y - offsetY + rangeDown * 24);
 
 
                         // Left
                         for (int i = 1; i < rangeLeft; i++) {
-                            GameWorld.drawImageClipped(g, Sprites.tiles, 0, 72, 24, 24, x - offsetX - i * 24, y - offsetY);
+                            GameMap.drawImageClipped(g, GameImages.instance.gameImage1, 0, 72, 24, 24, x - offsetX - i * 24, y - offsetY);
                         }
-                        GameWorld.drawImageClipped(g, Sprites.tiles, 0, 144, 24, 24, x - offsetX - rangeLeft * 24, y - offsetY);
+                        GameMap.drawImageClipped(g, GameImages.instance.gameImage1, 0, 144, 24, 24, x - offsetX - rangeLeft * 24, y - offsetY);
 
                         // Right
                         for (int i = 1; i < rangeRight; i++) {
-                            GameWorld.drawImageClipped(g, Sprites.tiles, 0, 72, 24, 24, x - offsetX + i * 24, y - offsetY);
+                            GameMap.drawImageClipped(g, GameImages.instance.gameImage1, 0, 72, 24, 24, x - offsetX + i * 24, y - offsetY);
                         }
-                        GameWorld.drawImageClipped(g, Sprites.tiles, 0, 168, 24, 24, x - offsetX + rangeRight * 24, y - offsetY);
+                        GameMap.drawImageClipped(g, GameImages.instance.gameImage1, 0, 168, 24, 24, x - offsetX + rangeRight * 24, y - offsetY);
 
                         int blastX = x; // world position
                         int blastY = y;
 
                         // Blocks are compared in world pixels directly. A block must share the
                         // exact row or column and lie within that arm's length times 24 px.
-                        if (GameWorld.blocks != null) {
+                        if (GameMap.pickups != null) {
 
-                            int blockCount = GameWorld.blocks.size();
+                            int blockCount = GameMap.pickups.size();
 
                             for (int i = 0; i < blockCount; i++) {
-                                Block b = (Block) GameWorld.blocks.elementAt(i);
+                                Position b = (Position) GameMap.pickups.elementAt(i);
 
 
                                 if (blastX > b.getX() && blastY == b.getY() && (blastX - b.getX()) <= rangeLeft * 24) {
@@ -494,10 +494,10 @@ public final class Bomb extends com.DrabeNo.Sprite {
                     // Frame 4 draws only the center flame. Frame 5 draws the tile at the top-left
                     // (0, 0) of the tiles image.
                     case 4:
-                        GameWorld.drawImageClipped(g, Sprites.tiles, 0, 24, 24, 24, x - offsetX, y - offsetY);
+                        GameMap.drawImageClipped(g, GameImages.instance.gameImage1, 0, 24, 24, 24, x - offsetX, y - offsetY);
                         break;
                     case 5:
-                        GameWorld.drawImageClipped(g, Sprites.tiles, 0, 0, 24, 24, x - offsetX, y - offsetY);
+                        GameMap.drawImageClipped(g, GameImages.instance.gameImage1, 0, 0, 24, 24, x - offsetX, y - offsetY);
                         break;
                 }
                 break;
@@ -507,7 +507,7 @@ public final class Bomb extends com.DrabeNo.Sprite {
     /**
      * Advances this bomb by one tick, either burning the fuse or stepping the blast countdown.
      */
-    public void update(GameWorld gw) {
+    public void update(GameMap gw) {
         if (state == 0) {
             // Bomb waiting
             fuseTimer--;
@@ -553,8 +553,8 @@ public final class Bomb extends com.DrabeNo.Sprite {
                     int rightTileX = tileX + i;
                     // At the map edge the index stays on the last column or row, so for larger i
                     // the edge tile is read again.
-                    if (rightTileX >= GameWorld.mapWidth - 1) {
-                        rightTileX = GameWorld.mapWidth - 1;
+                    if (rightTileX >= GameMap.mapWidth - 1) {
+                        rightTileX = GameMap.mapWidth - 1;
                     }
 
                     int leftTileX = tileX - i;
@@ -568,15 +568,15 @@ public final class Bomb extends com.DrabeNo.Sprite {
                     }
 
                     int downTileY = tileY + i;
-                    if (downTileY >= GameWorld.mapHeight - 1) {
-                        downTileY = GameWorld.mapHeight - 1;
+                    if (downTileY >= GameMap.mapHeight - 1) {
+                        downTileY = GameMap.mapHeight - 1;
                     }
 
 
-                    byte rightTile = gw.getTiles()[(tileY * GameWorld.mapWidth) + rightTileX];
-                    byte leftTile = gw.getTiles()[(tileY * GameWorld.mapWidth) + leftTileX];
-                    byte upTile = gw.getTiles()[(upTileY * GameWorld.mapWidth) + tileX];
-                    byte downTile = gw.getTiles()[(downTileY * GameWorld.mapWidth) + tileX];
+                    byte rightTile = gw.getTiles()[(tileY * GameMap.mapWidth) + rightTileX];
+                    byte leftTile = gw.getTiles()[(tileY * GameMap.mapWidth) + leftTileX];
+                    byte upTile = gw.getTiles()[(upTileY * GameMap.mapWidth) + tileX];
+                    byte downTile = gw.getTiles()[(downTileY * GameMap.mapWidth) + tileX];
 
                     // Right
                     if (rightTile != 0 && rightTile != 1 && rightTile != 2) {
@@ -655,7 +655,7 @@ public final class Bomb extends com.DrabeNo.Sprite {
      * in the player test. The method returns at once when there is no monster vector or it is
      * empty.
      */
-    private void applyBlastToCreatures(GameWorld gw) {
+    private void applyBlastToCreatures(GameMap gw) {
         int bombX = x - gw.getOffsetX();
         int bombY = y - gw.getOffsetY();
 
@@ -671,7 +671,7 @@ public final class Bomb extends com.DrabeNo.Sprite {
             Creature c = (Creature) gw.monsters.elementAt(i);
 
             int playerBox = c.getX();
-            int playerBoy = c.getY();
+            int playerBoy = c.getY3();
             int playerBow = c.getWidth();
             int playerBoh = c.getHeight();
 
@@ -686,16 +686,16 @@ public final class Bomb extends com.DrabeNo.Sprite {
                 // A creature in state 2 or 1 ends the check
                 return;
             }
-            if (GameWorld.rectsOverlap(playerRect, l)) {
+            if (GameMap.rectsOverlap(playerRect, l)) {
                 c.die();
             }
-            if (GameWorld.rectsOverlap(playerRect, r)) {
+            if (GameMap.rectsOverlap(playerRect, r)) {
                 c.die();
             }
-            if (GameWorld.rectsOverlap(playerRect, u)) {
+            if (GameMap.rectsOverlap(playerRect, u)) {
                 c.die();
             }
-            if (GameWorld.rectsOverlap(playerRect, d)) {
+            if (GameMap.rectsOverlap(playerRect, d)) {
                 c.die();
             }
 

@@ -555,7 +555,7 @@ public final class BombPlayer extends Sprite {
 		// Last stock: defaults are saved before gameOver is called.
 		--this.bombStock;
 		SaveData.instance.saveDefaults();
-		Level.current.gameOver();
+		Level.current.setValue4();
 	}
 
 	/**
@@ -603,7 +603,7 @@ public final class BombPlayer extends Sprite {
 		if (this.stage.monsters != null) {
 			final int size = this.stage.monsters.size();
 			for (int i = 0; i < size; ++i) {
-				final Monster monster = (Monster) this.stage.monsters.elementAt(i);
+				final Creature monster = (Creature) this.stage.monsters.elementAt(i);
 				if (GameMap.rectsOverlap(array, new int[] { monster.getX3(), monster.getY3(), 20, 20 })) {
 					return;
 				}

@@ -270,12 +270,12 @@ public final class Creature extends Sprite
 		}
 		
 		// 检测与玩家碰撞
-		if (state != 1 && (GameMap.player.getStatus() != 2 && GameMap.player.getStatus() != 5 && GameMap.player.getStatus() != 3))
+		if (state != 1 && (GameMap.player.getState() != 2 && GameMap.player.getState() != 5 && GameMap.player.getState() != 3))
 		{
 			// Only dead creatures are harmless; a dying one still hurts. Player statuses 2, 3 and
 			// 5 are never hit.
 			int[] playerRect =
-			{ GameMap.player.getHitX()+4, GameMap.player.getHitY(), 16, 16 };
+			{ GameMap.player.getCellX()+4, GameMap.player.getCellY(), 16, 16 };
 			int[] enemyRect =
 			{ getX3(), getY3(), 16, 16 };
 
@@ -283,11 +283,11 @@ public final class Creature extends Sprite
 			{
 				// Status is set to -1 before onHit, so further overlaps do nothing while it stays
 				// 0, -1 or -2, and one contact counts once.
-				if (GameMap.player.getStatus() != 0 && GameMap.player.getStatus() != -1 && GameMap.player.getStatus() != -2)
+				if (GameMap.player.getState() != 0 && GameMap.player.getState() != -1 && GameMap.player.getState() != -2)
 				{
-					GameMap.player.getStatus();
-					GameMap.player.setStatus((byte) -1);
-					GameMap.player.onHit();
+					GameMap.player.getState();
+					GameMap.player.setState((byte) -1);
+					GameMap.player.consumeBomb();
 				}
 			}
 		}

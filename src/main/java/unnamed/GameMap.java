@@ -72,7 +72,7 @@ public class GameMap {
 					// Its state must be set back to 0 here, because removeDeadMonsters drops any
 					// monster in state 1.
 					m.setState(0);
-					m.reset();
+					m.getFrameIndex();
 					// The spawn point is drawn independently of the monster, so two monsters can
 					// get the same point.
 					int spawnIndex = Math.abs(new Random().nextInt())
@@ -90,7 +90,7 @@ public class GameMap {
 			int count = pickups.size();
 			index = 0;
 			for (; index < count; index = 1 + index) {
-				Block pickup = (Block) pickups.elementAt(index);
+				Position pickup = (Position) pickups.elementAt(index);
 				if (pickup.isArmed()) {
 					pickups.removeElement(pickup);
 					count = pickups.size();
@@ -143,7 +143,7 @@ public class GameMap {
 			} else if (roll > 75 && roll <= 100) {
 				kind = 0;
 			}
-			Block pickup = new Block(kind);
+			Position pickup = new Position(kind);
 			pickup.setPosition(x, y);
 			pickups.addElement(pickup);
 		}
@@ -222,7 +222,7 @@ public class GameMap {
 		// The source row in the pickup strip is kind*24, so each kind is one 24 px row.
 		if (pickups != null && (listLen = pickups.size()) > 0)
 			for (int i = 0; i < listLen; i++) {
-				Block b =(Block) pickups.elementAt(i);
+				Position b =(Position) pickups.elementAt(i);
 				drawImageClipped(g, GameImages.instance.gameImage2, 0, b.kind * 24, 24, 24,
 						b.getX() - offsetX, b.getY() - offsetY);
 			}
@@ -238,7 +238,7 @@ public class GameMap {
 		if (monsters != null) {
 			int m = monsters.size();
 			for (int j = 0; j < m; ++j) {
-				((Creature) monsters.elementAt(j)).paint(g);
+				((Creature) monsters.elementAt(j)).paint3(g);
 			}
 		}
 		if (bosses != null) {
@@ -390,7 +390,7 @@ public class GameMap {
 				Creature monster = (Creature) this.monsterPool
 				.elementAt(index);
 				monster.setState(0);
-				monster.reset();
+				monster.getFrameIndex();
 				int rest;
 				// When there are fewer spawn rows than monsters, the extra monsters use row 0.
 				if(c>=spawnTable.length)
@@ -589,7 +589,7 @@ public class GameMap {
 	}
 
 	public final void scrollWithPlayer(BombPlayer p) {
-		if (!p.movingStatus)
+		if (!p.moving)
 			return;
 		//direction:
 		//4=up,5=down,6=left,7=right
@@ -735,7 +735,7 @@ public class GameMap {
 				int count = pickups.size();
 				int index = 0;
 				while (index < count) {
-					Block pickup = (Block) pickups.elementAt(index);
+					Position pickup = (Position) pickups.elementAt(index);
 					int[] screenRect = { pickup.getX() - this.offsetX,
 							pickup.getY() - this.offsetY, 22, 22 };
 					int playerX = player.getCellX();

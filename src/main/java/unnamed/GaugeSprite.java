@@ -1,6 +1,5 @@
 package unnamed;
 
-import resources.Sprites;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -30,7 +29,7 @@ public final class GaugeSprite extends Ghost
         g.setColor(255,0,0);
         // gauge bar: 10 pixels per remaining timer unit
         g.fillRect(135,296,getTimer()*10,12);
-        g.drawImage(Sprites.gaugeImage,107,293,0);
+        g.drawImage(GameImages.instance.hudBar,107,293,0);
 
     }
 

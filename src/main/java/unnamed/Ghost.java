@@ -37,23 +37,23 @@ public abstract class Ghost extends com.DrabeNo.Sprite {
      */
     public void getFrameIndex() {
         if (this.state != 1) {
-            if (GameMap.player.getStatus() != 2 && GameMap.player.getStatus() != 5 && GameMap.player.getStatus() != 3) {
-                int x = GameMap.player.getScreenX() + 4;
-                int y = GameMap.player.getScreenY();
+            if (GameMap.player.getState() != 2 && GameMap.player.getState() != 5 && GameMap.player.getState() != 3) {
+                int x = GameMap.player.getCellX() + 4;
+                int y = GameMap.player.getCellY();
                 int ghostX = this.getX();
                 int ghostY = this.getY() - 22;
                 if (GameMap.rectsOverlap(new int[] { x, y, 16, 16 },
                         new int[] { ghostX, ghostY, 16, 16 })
-                        && GameMap.player.getStatus() != 0
-                        && GameMap.player.getStatus() != -1
-                        && GameMap.player.getStatus() != -2) {
+                        && GameMap.player.getState() != 0
+                        && GameMap.player.getState() != -1
+                        && GameMap.player.getState() != -2) {
                     // Status 6 turns into 2 without calling onHit. Any other hit sets -1 and calls
                     // onHit.
-                    if (GameMap.player.getStatus() == 6) {
-                        GameMap.player.setStatus((byte) 2);
+                    if (GameMap.player.getState() == 6) {
+                        GameMap.player.setState((byte) 2);
                     } else {
-                        GameMap.player.setStatus((byte) -1);
-                        GameMap.player.onHit();
+                        GameMap.player.setState((byte) -1);
+                        GameMap.player.consumeBomb();
                     }
                 }
 

@@ -218,7 +218,7 @@ public final class MainMenuScreen2 extends GameScene {
                             SceneManager.setScene((byte) 4);
                             return;
                         case 5:
-                            SceneManager.midlet.exit();
+                            SceneManager.midlet.quit();
                             return;
                         default:
                             return;

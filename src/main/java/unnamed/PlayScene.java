@@ -11,7 +11,7 @@ import com.DrabeNo.SoundManager;
 
 /**
  * Runs one level: slide-in intro, gameplay, win or lose slide-out, and the SMS paywall screens,
- * all chosen by Level.current.getState().
+ * all chosen by Level.current.getValue().
  */
 public final class PlayScene extends GameScene
 {
@@ -89,11 +89,11 @@ public final class PlayScene extends GameScene
         // directly.
         if (Level.current.getLevel() > 0 & !this.unlocked)
         {
-            Level.current.showPaywall();
+            Level.current.setValue8();
         }
         else
         {
-            Level.current.startLevel();
+            Level.current.setValue0();
         }
     }
 
@@ -101,13 +101,13 @@ public final class PlayScene extends GameScene
     public void update()
     {
         // --- Paywall state (tick paused) ---
-        if (Level.current.getState() == 8)
+        if (Level.current.getValue() == 8)
         {
             return;
         }
 
         // --- Intro slide animation ---
-        if (Level.current.getState() == 0)
+        if (Level.current.getValue() == 0)
         {
             // Speed grows by 2 each tick, so after n ticks each panel has moved n(n+1): 306 at
             // tick 17, 342 at tick 18. On tick 18 both are pinned at 320 and play begins.
@@ -120,12 +120,12 @@ public final class PlayScene extends GameScene
                 this.topOffset    = -320;
                 this.bottomOffset = 320;
                 this.speed        = 0;
-                Level.current.enterPlayState();
+                Level.current.setValue1();
             }
         }
 
         // --- Active gameplay ---
-        else if (Level.current.getState() == 1)
+        else if (Level.current.getValue() == 1)
         {
             // The stage updates first, then the player, then the view scrolls to the player's new
             // position, and bombs update last against that stage.
@@ -148,7 +148,7 @@ public final class PlayScene extends GameScene
         }
 
         // --- Level complete → advance to next level ---
-        else if (Level.current.getState() == 5)
+        else if (Level.current.getValue() == 5)
         {
             // For the first four ticks speed stays 0 and the panels hold at 320; from tick 5 speed
             // grows by 2. They close on tick 22, when 2 + 4 + ... + 36 = 342 reaches 320.
@@ -190,7 +190,7 @@ public final class PlayScene extends GameScene
                     else
                     {
                         // Last level finished
-                        Level.current.finishGame();
+                        Level.current.setValue6();
                         SceneManager.setScene((byte) 15);
                     }
 
@@ -201,7 +201,7 @@ public final class PlayScene extends GameScene
         }
 
         // --- Level failed ---
-        else if (Level.current.getState() == 4)
+        else if (Level.current.getValue() == 4)
         {
             // Same closing slide as a win, but the scene always returns to 0.
             this.transitionTimer++;
@@ -234,7 +234,7 @@ public final class PlayScene extends GameScene
     public void render(Graphics g)
     {
         // --- SMS sending overlay ---
-        if (Level.current.getState() == 9)
+        if (Level.current.getValue() == 9)
         {
             String msg = "短信发送中，请稍后！";
             g.setFont(TextRenderer.largeFont);
@@ -248,7 +248,7 @@ public final class PlayScene extends GameScene
         }
 
         // --- SMS send failure ---
-        if (Level.current.getState() == 11)
+        if (Level.current.getValue() == 11)
         {
             String msg = "发送失败";
             g.setFont(TextRenderer.largeFont);
@@ -265,7 +265,7 @@ public final class PlayScene extends GameScene
         }
 
         // --- SMS send success ---
-        if (Level.current.getState() == 10)
+        if (Level.current.getValue() == 10)
         {
             String msg = "发送成功";
             g.setFont(TextRenderer.largeFont);
@@ -354,14 +354,14 @@ public final class PlayScene extends GameScene
         }
 
         // --- State-specific overlays ---
-        if (Level.current.getState() == 0)
+        if (Level.current.getValue() == 0)
         {
             // Overlays are drawn last so the sliding panels cover the HUD; on a win or a loss the
             // result image sits beneath the panels.
             g.drawImage(GameImages.instance.gameImage13, 0, this.topOffset, 0);
             g.drawImage(GameImages.instance.gameImage14, 0, this.bottomOffset, 0);
         }
-        else if (Level.current.getState() == 5)
+        else if (Level.current.getValue() == 5)
         {
             g.drawImage(GameImages.instance.gameImage15,
                     (240 - GameImages.instance.gameImage15.getWidth()) / 2,
@@ -369,7 +369,7 @@ public final class PlayScene extends GameScene
             g.drawImage(GameImages.instance.gameImage13, 0, this.topOffset, 0);
             g.drawImage(GameImages.instance.gameImage14, 0, this.bottomOffset, 0);
         }
-        else if (Level.current.getState() == 4)
+        else if (Level.current.getValue() == 4)
         {
             g.drawImage(GameImages.instance.gameImage16,
                     (240 - GameImages.instance.gameImage16.getWidth()) / 2,
@@ -383,19 +383,19 @@ public final class PlayScene extends GameScene
     public void onKeyPressed(int keyCode)
     {
         // --- Gameplay input ---
-        if (Level.current.getState() == 1)
+        if (Level.current.getValue() == 1)
         {
-            this.stage.handleKey(keyCode);
+            this.stage.onKeyPressed(keyCode);
         }
         // --- Paywall: fire → send SMS ---
-        else if (Level.current.getState() == 8)
+        else if (Level.current.getValue() == 8)
         {
             switch (keyCode)
             {
                 case -10:
                 case -6:
                 case -5:
-                    Level.current.beginSending();
+                    Level.current.setValue9();
                     new Thread(this.sendTask).start();
                     break;
                 case -7:
@@ -404,7 +404,7 @@ public final class PlayScene extends GameScene
             }
         }
         // --- Send failed: back button ---
-        else if (Level.current.getState() == 11)
+        else if (Level.current.getValue() == 11)
         {
             switch (keyCode)
             {
@@ -414,14 +414,14 @@ public final class PlayScene extends GameScene
             }
         }
         // --- Send success: dismiss ---
-        else if (Level.current.getState() == 10)
+        else if (Level.current.getValue() == 10)
         {
             switch (keyCode)
             {
                 case -10:
                 case -6:
                 case -5:
-                    Level.current.startLevel();
+                    Level.current.setValue0();
                     break;
             }
         }
@@ -431,7 +431,7 @@ public final class PlayScene extends GameScene
     public void onKeyReleased(int keyCode)
     {
         // Set player direction when a directional key is released
-        if (Level.current.getState() == 1)
+        if (Level.current.getValue() == 1)
         {
             switch (keyCode)
             {

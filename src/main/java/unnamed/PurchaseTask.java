@@ -4,19 +4,19 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 
 final class PurchaseTask implements Runnable {
-    private PayScene scene;
+    private PlayScene scene;
     
-    PurchaseTask(PayScene scene) {
+    PurchaseTask(PlayScene scene) {
         this.scene = scene;
     }
 
     public final void run() {
         boolean success = this.scene.smsSender.sendUnlockSms();
         
-        PayScene.setUnlocked(scene, success);
+        PlayScene.setUnlocked(scene, success);
         
-        if (PayScene.isUnlocked(this.scene)) {
-            Level.current.onPaySuccess();
+        if (PlayScene.isUnlocked(this.scene)) {
+            Level.current.setValue10();
             PaySaveStore.getInstance();
             // persist the paid flag
             try {
@@ -32,7 +32,7 @@ final class PurchaseTask implements Runnable {
                 return;
             }
         } else {
-            Level.current.onPayFailed();
+            Level.current.setValue11();
         }
     }
 }

@@ -1,13 +1,13 @@
 package unnamed;
 
-import com.DrabeNo.GameState;
-import com.DrabeNo.Screen;
+import com.DrabeNo.GameScene;
+import com.DrabeNo.SceneManager;
 import com.DrabeNo.SoundManager;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class SettingScreen extends Screen {
+public final class SettingScreen extends GameScene {
 
     private Image backgroundImage;
     private Image chooseImage;
@@ -34,7 +34,7 @@ public final class SettingScreen extends Screen {
         g.drawImage(this.backgroundImage, 0, 0, 0);
         // With sound off it shows the sound-on image. With sound on it shows the choice marker and
         // the sound-off image.
-        if (!GameState.soundOn) {
+        if (!SceneManager.musicEnabled) {
             g.drawImage(this.soundOnImage, 19, 288, 0);
         } else {
             g.drawImage(this.chooseImage, 152, 166, 0);
@@ -46,21 +46,21 @@ public final class SettingScreen extends Screen {
         switch (keyCode) {
             // -7 leaves to screen 7 when mode is non-zero, otherwise to screen 0.
             case -7:
-                if (GameState.mode != 0) {
-                    GameState.setScreen((byte) 7);
+                if (SceneManager.previousId != 0) {
+                    SceneManager.setScene((byte) 7);
                     return;
                 } else {
-                    GameState.setScreen((byte) 0);
+                    SceneManager.setScene((byte) 0);
                     return;
                 }
             // -6 toggles sound, starting the current music or stopping playback so the flag and
             // the player stay in step.
             case -6:
-                if (!GameState.soundOn) {
-                    GameState.soundOn = true;
-                    SoundManager.getInstance().play(SoundManager.getMusic());
+                if (!SceneManager.musicEnabled) {
+                    SceneManager.musicEnabled = true;
+                    SoundManager.getInstance().play(SoundManager.getTrack());
                 } else {
-                    GameState.soundOn = false;
+                    SceneManager.musicEnabled = false;
                     SoundManager.getInstance().stop();
                 }
                 break;

@@ -370,7 +370,7 @@ public final class SpiderNest extends Ghost {
     }
 
     public final void paint2(Graphics g) {
-        super.paint2(g, getX(), getY());
+        paintAt(g, getX(), getY());
         g.setColor(0, 0, 0);
         g.drawRect(114, 295, 100, 13);
         g.setColor(255, 0, 0);

@@ -1,10 +1,10 @@
 package unnamed;
 
-public final class StageOneLevel extends GameWorld{
+public final class StageOneLevel extends GameMap{
 
 	private static int[] startPosition3 = {24, 48};	private static int[][] waypoints = {{24,528},{408,528},{408,48},{96,288},{336,288}};
 
-	public StageOneLevel() {super(19, 23, GameWorld.player, startPosition3, waypoints, 7);
+	public StageOneLevel() {super(19, 23, GameMap.player, startPosition3, waypoints, 7);
 
 	setTiles(new byte[]{
 	15,15,15,15,15,15,15,15,15,15,15,15,15,15,15,15,15,15,15,15,
@@ -43,10 +43,10 @@ public final class StageOneLevel extends GameWorld{
 	{
 		if(monsterPool.size() > 0) return;
 		if(monsters.size() > 0) return;
-		if(player.getHp() >= 0){
-			player.reset();
-			GameWorld.saveProgress();
-			Level.current.onStageClear();
+		if(player.getBombStock() >= 0){
+			player.restoreFromSaved();
+			GameMap.saveProgress();
+			Level.current.setValue5();
 		}
 	}
 }

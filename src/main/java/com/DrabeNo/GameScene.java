@@ -16,4 +16,6 @@ public abstract class GameScene
 
     protected void onKeyReleased(int keyCode) {}
 
+    public void release() {}
+
 }

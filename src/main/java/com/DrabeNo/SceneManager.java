@@ -2,14 +2,14 @@ package com.DrabeNo;
 
 import unnamed.AboutScreen;
 import unnamed.BirdmanStoryScreen;
-import unnamed.GameplayScene;
 import unnamed.HelpScreen;
-import unnamed.Level2StoryScreen;
 import unnamed.LoadScreen;
 import unnamed.MainMenuScreen;
 import unnamed.MainMenuScreen2;
+import unnamed.PlayScene;
 import unnamed.SettingScreen;
 import unnamed.SoundPromptScreen;
+import unnamed.StoryScene;
 import unnamed.StoryScreen;
 import unnamed.StoryScreen2;
 import unnamed.StoryScreen3;
@@ -32,7 +32,7 @@ public final class SceneManager
     public static GameMidlet midlet = null;
 
     // 缓存游戏场景，避免每次切换都重新创建
-    private static GameplayScene cachedScene = null;
+    private static PlayScene cachedScene = null;
 
     /**
      * GameCanvas reads this to restart music when resuming from pause.
@@ -66,7 +66,7 @@ public final class SceneManager
             break;
 
         case 2:
-            current = new MainMenuScreen();
+            current = new AboutScreen();
             break;
 
         case 1:
@@ -74,7 +74,7 @@ public final class SceneManager
             if (cachedScene == null)
             {
                 // Built once and reused until a releasing id drops it.
-                cachedScene = new GameplayScene();
+                cachedScene = new PlayScene();
             }
             current = cachedScene;
             break;
@@ -86,7 +86,7 @@ public final class SceneManager
                 cachedScene = null;
                 System.gc();
             }
-            current = new StreetStoryScreen();
+            current = new StoryScreen3();
             break;
 
         case 6:
@@ -96,7 +96,7 @@ public final class SceneManager
                 cachedScene = null;
                 System.gc();
             }
-            current = new StoryScreen();
+            current = new LoadScreen();
             break;
 
         case 3:
@@ -108,7 +108,7 @@ public final class SceneManager
             break;
 
         case 7:
-            current = new AboutScreen();
+            current = new MainMenuScreen();
             break;
         case 9:
             current = new TeachScreen();
@@ -121,7 +121,7 @@ public final class SceneManager
                 cachedScene = null;
                 System.gc();
             }
-            current = new StoryScreen2();
+            current = new StoryScreen();
             break;
 
         case 11:
@@ -141,7 +141,7 @@ public final class SceneManager
                 cachedScene = null;
                 System.gc();
             }
-            current = new StoryScreen3();
+            current = new StoryScreen2();
             break;
 
         case 13:
@@ -151,7 +151,7 @@ public final class SceneManager
                 cachedScene = null;
                 System.gc();
             }
-            current = new StoryScreen4();
+            current = new StoryScene();
             break;
 
         case 14:
@@ -161,7 +161,7 @@ public final class SceneManager
                 cachedScene = null;
                 System.gc();
             }
-            current = new LoadScreen();
+            current = new StoryScreen4();
             break;
 
         // Id 8 updates the ids but keeps the current scene object, so a later setScene with the
@@ -177,7 +177,7 @@ public final class SceneManager
                 cachedScene = null;
                 System.gc();
             }
-            current = new Level2StoryScreen();
+            current = new StreetStoryScreen();
             break;
 
         default:

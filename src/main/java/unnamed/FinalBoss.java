@@ -7,11 +7,11 @@ import javax.microedition.lcdui.Image;
  * A Ghost with a walking mode (0) and two one-shot animation modes (2 and 4). The timer counts
  * down on each reset call, and the creature leaves state 0 once it reaches 0.
  */
-public final class Creature extends Ghost {
+public final class FinalBoss extends Ghost {
     private byte mode;
     private int idleTicks;
     
-    public Creature(String id, Image sheetImage, byte width, GameMap map) {
+    public FinalBoss(String id, Image sheetImage, byte width, GameMap map) {
         super(id, sheetImage, width, map);
         super.setSpeed(4);
         super.setCounter(120);
@@ -246,7 +246,7 @@ public final class Creature extends Ghost {
                     return;
                 }
                     GameMap.player.setState((byte) -1);
-                    GameMap.player.onHit();
+                    GameMap.player.consumeBomb();
             }
         }
     }

@@ -1,0 +1,99 @@
+package unnamed;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.rms.RecordStore;
+
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+import com.DrabeNo.GameCanvas;
+import com.DrabeNo.GameMidlet;
+import com.DrabeNo.GameScene;
+import com.DrabeNo.SceneManager;
+
+/**
+ * Boots GameMidlet once per test JVM in MicroEmulator's Headless host, then stops the canvas loop
+ * so that tests tick scenes themselves. Keys go through GameCanvas.keyPressed and keyReleased.
+ */
+public abstract class GameHarness
+{
+    static GameMidlet midlet;
+    static Canvas canvas;
+    static Graphics g;
+
+    static synchronized void boot() throws Exception
+    {
+        if (midlet != null)
+        {
+            return;
+        }
+        Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system", "--device",
+                "org/microemu/device/large/device.xml", "com.DrabeNo.GameMidlet"});
+        midlet = (GameMidlet) MIDletBridge.getCurrentMIDlet();
+        for (int i = 0; i < 100 && canvas == null; i++)
+        {
+            Thread.sleep(50);
+            canvas = (Canvas) Display.getDisplay(midlet).getCurrent();
+        }
+        GameCanvas.running = false;
+        Thread.sleep(300);
+        g = Image.createImage(240, 320).getGraphics();
+    }
+
+    static GameScene scene()
+    {
+        return SceneManager.getScene();
+    }
+
+    static void press(int... keys) throws Exception
+    {
+        for (int i = 0; i < keys.length; i++)
+        {
+            canvas.getClass().getMethod("keyPressed", int.class).invoke(canvas, new Object[] {keys[i]});
+            java.lang.reflect.Method released = GameCanvas.class.getDeclaredMethod("keyReleased", int.class);
+            released.setAccessible(true);
+            released.invoke(canvas, new Object[] {keys[i]});
+        }
+    }
+
+    static void tick(int n)
+    {
+        for (int i = 0; i < n; i++)
+        {
+            scene().update();
+            scene().render(g);
+        }
+    }
+
+    /** Ticks until the scene changes, at most max times; returns the new scene. */
+    static GameScene tickUntilChange(int max)
+    {
+        GameScene before = scene();
+        for (int i = 0; i < max && scene() == before; i++)
+        {
+            tick(1);
+        }
+        return scene();
+    }
+
+    static void clearSaves() throws Exception
+    {
+        String[] stores = RecordStore.listRecordStores();
+        for (int i = 0; stores != null && i < stores.length; i++)
+        {
+            RecordStore.deleteRecordStore(stores[i]);
+        }
+    }
+
+    /** A fresh main menu, built by SceneManager as the music question builds it. */
+    static MainMenuScreen2 mainMenu() throws Exception
+    {
+        boot();
+        SceneManager.setScene((byte) 8);
+        SceneManager.setScene((byte) 0);
+        return (MainMenuScreen2) scene();
+    }
+}
