@@ -79,8 +79,32 @@ public abstract class GameHarness
         return scene();
     }
 
+    static Object field(Object o, String name) throws Exception
+    {
+        java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
+    }
+
+    /** Loads the images for the given level through LoadScreen and returns the PlayScene it opens. */
+    static PlayScene level(int n) throws Exception
+    {
+        boot();
+        Level.current = new Level();
+        Level.current.setLevel(n);
+        SceneManager.setScene((byte) 8);
+        SceneManager.setScene((byte) 6);
+        return (PlayScene) tickUntilChange(300);
+    }
+
+    static void setPaid(boolean paid)
+    {
+        PaySaveStore.saveRecord(new byte[] {(byte) (paid ? 1 : 0)}, "PAY");
+    }
+
     static void clearSaves() throws Exception
     {
+        boot();
         String[] stores = RecordStore.listRecordStores();
         for (int i = 0; stores != null && i < stores.length; i++)
         {
