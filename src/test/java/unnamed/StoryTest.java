@@ -1,0 +1,60 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+import com.DrabeNo.GameScene;
+import com.DrabeNo.SceneManager;
+
+public class StoryTest extends GameHarness
+{
+    /** Ticks the story, pressing select every third tick, until it hands over to another scene. */
+    static GameScene playThrough(int sceneId) throws Exception
+    {
+        SceneManager.setScene((byte) 8);
+        SceneManager.setScene((byte) sceneId);
+        GameScene story = scene();
+        for (int i = 0; i < 3000 && scene() == story; i++)
+        {
+            tick(1);
+            if (i % 3 == 0)
+            {
+                press(-5);
+            }
+        }
+        return scene();
+    }
+
+    @Test
+    public void eachStoryLeadsThroughLoadingToItsLevel() throws Exception
+    {
+        boot();
+        setPaid(true);
+        int[] ids = {5, 10, 11, 12, 13, 14};
+        Class[] stories = {StoryScreen3.class, StoryScreen.class, BirdmanStoryScreen.class,
+                StoryScreen2.class, StoryScene.class, StoryScreen4.class};
+        Class[] levels = {FirstStage.class, MazeLevel.class, StageOneLevel.class, LevelFour.class,
+                GameMapScreen.class, SecondStage.class};
+        for (int n = 0; n < ids.length; n++)
+        {
+            Level.current = new Level();
+            Level.current.setLevel(n + 1);
+            SceneManager.setScene((byte) 8);
+            SceneManager.setScene((byte) ids[n]);
+            assertEquals(stories[n], scene().getClass());
+            assertTrue(playThrough(ids[n]) instanceof LoadScreen);
+            assertNotNull(GameImages.instance);
+            assertTrue(tickUntilChange(300) instanceof PlayScene);
+            assertTrue(GameImages.instance.loaded);
+            assertEquals(levels[n], field(scene(), "stage").getClass());
+        }
+    }
+
+    @Test
+    public void theEndingReturnsToTheMainMenu() throws Exception
+    {
+        boot();
+        assertTrue(playThrough(15) instanceof MainMenuScreen2);
+    }
+}
