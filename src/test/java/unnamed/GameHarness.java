@@ -52,11 +52,21 @@ public abstract class GameHarness
     {
         for (int i = 0; i < keys.length; i++)
         {
-            canvas.getClass().getMethod("keyPressed", int.class).invoke(canvas, new Object[] {keys[i]});
-            java.lang.reflect.Method released = GameCanvas.class.getDeclaredMethod("keyReleased", int.class);
-            released.setAccessible(true);
-            released.invoke(canvas, new Object[] {keys[i]});
+            hold(keys[i]);
+            release(keys[i]);
         }
+    }
+
+    static void hold(int key)
+    {
+        ((GameCanvas) canvas).keyPressed(key);
+    }
+
+    static void release(int key) throws Exception
+    {
+        java.lang.reflect.Method released = GameCanvas.class.getDeclaredMethod("keyReleased", int.class);
+        released.setAccessible(true);
+        released.invoke(canvas, new Object[] {key});
     }
 
     static void tick(int n)
@@ -81,9 +91,34 @@ public abstract class GameHarness
 
     static Object field(Object o, String name) throws Exception
     {
-        java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(o);
+        return declared(o, name).get(o);
+    }
+
+    static void setField(Object o, String name, Object value) throws Exception
+    {
+        declared(o, name).set(o, value);
+    }
+
+    private static java.lang.reflect.Field declared(Object o, String name) throws Exception
+    {
+        Class c = o.getClass();
+        while (true)
+        {
+            try
+            {
+                java.lang.reflect.Field f = c.getDeclaredField(name);
+                f.setAccessible(true);
+                return f;
+            }
+            catch (NoSuchFieldException e)
+            {
+                c = c.getSuperclass();
+                if (c == null)
+                {
+                    throw e;
+                }
+            }
+        }
     }
 
     /** Loads the images for the given level through LoadScreen and returns the PlayScene it opens. */
