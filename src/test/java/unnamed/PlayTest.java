@@ -152,4 +152,165 @@ public class PlayTest extends GameHarness
         assertEquals(1, player.getBlastRange());
         assertEquals(2, slime.getState());
     }
+
+    @Test
+    public void blastSetsOffBombsInLine() throws Exception
+    {
+        playing(1);
+        player.setBombLimit(2);
+        player.setBombStock(9);
+        press(-5);
+        hold(-4);
+        tick(6);
+        release(-4);
+        press(-5);
+        assertEquals(2, player.getBombs().size());
+        Bomb second = bomb(1);
+        tickToBlastFrame(0);
+        tick(1);
+        assertEquals((byte) 1, field(second, "state"));
+    }
+
+    @Test
+    public void walkingOverAPickupAppliesIt() throws Exception
+    {
+        playing(1);
+        Position p = new Position(1);
+        p.setPosition(96, 144);
+        GameMap.pickups.addElement(p);
+        hold(-4);
+        tick(6);
+        release(-4);
+        assertEquals(2, player.getBlastRange());
+        assertEquals(0, GameMap.pickups.size());
+    }
+
+    @Test
+    public void powerUpsKeepTheirLimits() throws Exception
+    {
+        playing(1);
+        player.setBlastRange(5);
+        player.setBombLimit(5);
+        player.applyPowerUp(1);
+        player.applyPowerUp(2);
+        assertEquals(5, player.getBlastRange());
+        assertEquals(5, player.getBombLimit());
+        player.applyPowerUp(4);
+        player.applyPowerUp(5);
+        assertEquals(4, player.getBlastRange());
+        assertEquals(4, player.getBombLimit());
+        player.setBlastRange(1);
+        player.setBombLimit(1);
+        player.applyPowerUp(4);
+        player.applyPowerUp(5);
+        assertEquals(1, player.getBlastRange());
+        assertEquals(1, player.getBombLimit());
+
+        player.applyPowerUp(3);
+        player.applyPowerUp(3);
+        assertEquals(BombPlayer.fastSpeed, player.getSpeedSetting());
+        player.applyPowerUp(6);
+        player.applyPowerUp(6);
+        assertEquals(BombPlayer.slowSpeed, player.getSpeedSetting());
+
+        int stock = player.getBombStock();
+        player.applyPowerUp(0);
+        assertEquals(stock + 1, player.getBombStock());
+        player.setPowerLevel(4);
+        player.applyPowerUp(8);
+        player.applyPowerUp(8);
+        assertEquals(5, player.getPowerLevel());
+
+        player.applyPowerUp(7);
+        assertEquals(6, player.getState());
+        press(-5);
+        tickToBlastFrame(0);
+        assertEquals(2, player.getState());
+        assertEquals(stock + 1, player.getBombStock());
+    }
+
+    @Test
+    public void transformAtPowerFiveAndTheStatsComeBack() throws Exception
+    {
+        playing(1);
+        player.setPowerLevel(4);
+        press(-7);
+        assertEquals(1, player.getState());
+        player.setPowerLevel(5);
+        player.setBlastRange(2);
+        press(-7);
+        assertEquals(3, player.getState());
+        assertEquals(8, player.getSpeedSetting());
+        assertEquals(5, player.getBlastRange());
+        tick(1);
+        assertEquals(5, player.getState());
+        player.applyPowerUp(1);
+        player.applyPowerUp(3);
+        assertEquals(5, player.getBlastRange());
+        tick(601);
+        assertEquals(1, player.getState());
+        assertEquals(3, player.getBlastRange());
+        assertEquals(BombPlayer.fastSpeed, player.getSpeedSetting());
+        assertEquals(0, player.getPowerLevel());
+    }
+
+    @Test
+    public void monstersLeaveThePoolUpToTheMaximum() throws Exception
+    {
+        boot();
+        setPaid(true);
+        SaveData.instance.saveDefaults();
+        PlayScene play = level(1);
+        stage = (GameMap) field(play, "stage");
+        assertEquals(20, stage.monsterPool.size());
+        tick(18 + 10);
+        assertEquals(5, stage.monsters.size());
+        assertEquals(15, stage.monsterPool.size());
+    }
+
+    @Test
+    public void touchingAMonsterCostsAStockAndTheLastEndsTheGame() throws Exception
+    {
+        playing(1);
+        SaveData.instance.setStage((byte) 4);
+        SaveData.instance.save();
+        Creature slime = (Creature) stage.monsterPool.elementAt(0);
+        slime.setPosition(player.getCellX(), player.getCellY() + 24);
+        stage.monsters.addElement(slime);
+        tick(1);
+        assertEquals(2, player.getBombStock());
+        assertEquals(-1, player.getState());
+
+        player.setState((byte) 1);
+        player.setBombStock(1);
+        slime.setPosition(player.getCellX(), player.getCellY() + 24);
+        tick(1);
+        assertEquals(0, player.getBombStock());
+        assertEquals(4, Level.current.getValue());
+        assertTrue(tickUntilChange(100) instanceof MainMenuScreen2);
+        SaveData.instance.load();
+        assertEquals(1, SaveData.instance.getStage());
+    }
+
+    @Test
+    public void hudDrawsTheNumbers() throws Exception
+    {
+        playing(1);
+        int[] px = new int[2];
+        javax.microedition.lcdui.Image shot = javax.microedition.lcdui.Image.createImage(240, 320);
+        player.setBombStock(5);
+        scene().render(shot.getGraphics());
+        shot.getRGB(px, 0, 2, 32, 12, 1, 1);
+        shot.getRGB(px, 1, 2, 40, 12, 1, 1);
+        assertTrue(px[0] != px[1]);
+        int digit = px[0];
+        player.setBombStock(15);
+        scene().render(shot.getGraphics());
+        shot.getRGB(px, 0, 2, 40, 12, 1, 1);
+        assertEquals(digit, px[0]);
+        shot.getRGB(px, 0, 2, 81 + 1, 12, 1, 1);
+        assertEquals(digit, px[0]);
+        shot.getRGB(px, 0, 2, 195 + 1, 12, 1, 1);
+        assertEquals(digit, px[0]);
+    }
 }
