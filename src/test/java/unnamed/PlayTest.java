@@ -313,4 +313,94 @@ public class PlayTest extends GameHarness
         shot.getRGB(px, 0, 2, 195 + 1, 12, 1, 1);
         assertEquals(digit, px[0]);
     }
+
+    /** Drops a bomb where the player stands and moves the boss onto it just before the blast. */
+    static void blastBoss(Ghost boss) throws Exception
+    {
+        boss.setPosition(worldX() + 96, worldY() + 24);
+        for (int i = 0; i < 20 && player.getState() < 0; i++)
+        {
+            tick(1);
+        }
+        press(-5);
+        tickToBlastFrame(2);
+        boss.setPosition(bomb(0).getX2(), bomb(0).getY2() + 24);
+        tickToBlastFrame(0);
+        tick(1);
+    }
+
+    @Test
+    public void bossesAppearOnceTheFieldIsClearAndDieUnderBlasts() throws Exception
+    {
+        int[] levels = {2, 4, 6};
+        Class[] bosses = {GaugeSprite.class, SpiderNest.class, FinalBoss.class};
+        Class[] next = {BirdmanStoryScreen.class, StoryScene.class, StreetStoryScreen.class};
+        for (int i = 0; i < levels.length; i++)
+        {
+            playing(levels[i]);
+            player.setBombStock(99);
+            assertNull(stage.bosses);
+            stage.monsterPool.removeAllElements();
+            tick(1);
+            Ghost boss = (Ghost) stage.bosses.elementAt(0);
+            assertEquals(bosses[i], boss.getClass());
+            int timer = boss.getTimer();
+            blastBoss(boss);
+            assertEquals(timer - 1, boss.getTimer());
+            boss.setTimer(1);
+            blastBoss(boss);
+            tick(3);
+            assertEquals(0, stage.bosses.size());
+            assertEquals(5, Level.current.getValue());
+            assertEquals(next[i], tickUntilChange(100).getClass());
+        }
+    }
+
+    @Test
+    public void theSpiderNestSpawnsSpiders() throws Exception
+    {
+        playing(4);
+        player.setBombStock(99);
+        stage.monsterPool.removeAllElements();
+        tick(1);
+        SpiderNest nest = (SpiderNest) stage.bosses.elementAt(0);
+        java.util.Vector spiders = (java.util.Vector) field(nest, "spiders");
+        for (int i = 0; i < 5000 && spiders.isEmpty(); i++)
+        {
+            tick(1);
+            player.setBombStock(99);
+        }
+        assertTrue(spiders.elementAt(0) instanceof WanderingEnemy);
+    }
+
+    @Test
+    public void levelClearSavesProgressThatTheNextLevelReadsBack() throws Exception
+    {
+        playing(1);
+        player.setBombStock(5);
+        player.setBlastRange(3);
+        player.setBombLimit(4);
+        player.setSpeedSetting(BombPlayer.fastSpeed);
+        player.setPowerLevel(2);
+        stage.monsterPool.removeAllElements();
+        tick(1);
+        assertEquals(5, Level.current.getValue());
+        SaveData.instance.load();
+        assertEquals(2, SaveData.instance.getStage());
+        assertEquals(5, SaveData.instance.getLives());
+        assertEquals(3, SaveData.instance.getBombs());
+        assertEquals(4, SaveData.instance.getSpeed());
+        assertEquals(BombPlayer.fastSpeed, SaveData.instance.getPower());
+        assertEquals(2, SaveData.instance.getGold());
+        assertTrue(tickUntilChange(100) instanceof StoryScreen);
+        assertEquals(2, Level.current.getLevel());
+
+        com.DrabeNo.SceneManager.setScene((byte) 6);
+        assertTrue(tickUntilChange(300) instanceof PlayScene);
+        assertEquals(5, GameMap.player.getBombStock());
+        assertEquals(3, GameMap.player.getBlastRange());
+        assertEquals(4, GameMap.player.getBombLimit());
+        assertEquals(BombPlayer.fastSpeed, GameMap.player.getSpeedSetting());
+        assertEquals(2, GameMap.player.getPowerLevel());
+    }
 }
