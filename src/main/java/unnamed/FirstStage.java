@@ -193,8 +193,8 @@ public final class FirstStage extends GameMap {
     }
 
     /**
-     * Runs every update. Once no bombs and no monsters remain and the player still has lives (0
-     * counts), the stage is finished. The player is prepared for the next stage, progress is
+     * Runs every update. Once the monster pool and the field are empty and the player still has
+     * lives (0 counts), the stage is finished. The player is prepared for the next stage, progress is
      * saved, and then the level advances.
      */
     public final void onUpdate() {

@@ -89,6 +89,21 @@ public abstract class GameHarness
         return scene();
     }
 
+    /** Ticks a story, pressing select every third tick, until it hands over to another scene. */
+    static GameScene finish() throws Exception
+    {
+        GameScene story = scene();
+        for (int i = 0; i < 3000 && scene() == story; i++)
+        {
+            tick(1);
+            if (i % 3 == 0)
+            {
+                press(-5);
+            }
+        }
+        return scene();
+    }
+
     static Object field(Object o, String name) throws Exception
     {
         return declared(o, name).get(o);

@@ -81,8 +81,7 @@ public class MenuTest extends GameHarness
         mainMenu();
         press(-2, -5);
         assertTrue(scene() instanceof BirdmanStoryScreen);
-        Level.current.setValue0();
-        SceneManager.setScene((byte) 6);
+        assertTrue(finish() instanceof LoadScreen);
         assertTrue(tickUntilChange(300) instanceof PlayScene);
         assertTrue(field(scene(), "stage") instanceof StageOneLevel);
     }

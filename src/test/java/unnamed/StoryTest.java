@@ -4,26 +4,15 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-import com.DrabeNo.GameScene;
 import com.DrabeNo.SceneManager;
 
 public class StoryTest extends GameHarness
 {
-    /** Ticks the story, pressing select every third tick, until it hands over to another scene. */
-    static GameScene playThrough(int sceneId) throws Exception
+    static com.DrabeNo.GameScene playThrough(int sceneId) throws Exception
     {
         SceneManager.setScene((byte) 8);
         SceneManager.setScene((byte) sceneId);
-        GameScene story = scene();
-        for (int i = 0; i < 3000 && scene() == story; i++)
-        {
-            tick(1);
-            if (i % 3 == 0)
-            {
-                press(-5);
-            }
-        }
-        return scene();
+        return finish();
     }
 
     @Test
