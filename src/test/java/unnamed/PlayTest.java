@@ -91,6 +91,16 @@ public class PlayTest extends GameHarness
         tick(50);
         release(-4);
         assertEquals(336, worldX());
+
+        Creature slime = (Creature) stage.monsterPool.elementAt(0);
+        slime.setPosition(240, 216);
+        stage.monsters.addElement(slime);
+        javax.microedition.lcdui.Image shot = javax.microedition.lcdui.Image.createImage(240, 320);
+        scene().render(shot.getGraphics());
+        int[] px = new int[2];
+        shot.getRGB(px, 0, 2, 240 - stage.getOffsetX() + 8, 200, 1, 1);
+        GameImages.instance.gameImage4.getRGB(px, 1, 2, 0, 0, 1, 1);
+        assertEquals(px[1], px[0]);
     }
 
     @Test
