@@ -22,6 +22,7 @@ public abstract class GameHarness
 {
     static GameMidlet midlet;
     static Canvas canvas;
+    static Image screen;
     static Graphics g;
 
     static synchronized void boot() throws Exception
@@ -40,7 +41,8 @@ public abstract class GameHarness
         }
         GameCanvas.running = false;
         Thread.sleep(300);
-        g = Image.createImage(240, 320).getGraphics();
+        screen = Image.createImage(240, 320);
+        g = screen.getGraphics();
     }
 
     static GameScene scene()
@@ -102,6 +104,14 @@ public abstract class GameHarness
             }
         }
         return scene();
+    }
+
+    /** The colour at (x, y) of an image, such as the screen that tick draws on. */
+    static int pixel(Image image, int x, int y)
+    {
+        int[] rgb = new int[1];
+        image.getRGB(rgb, 0, 1, x, y, 1, 1);
+        return rgb[0];
     }
 
     static Object field(Object o, String name) throws Exception

@@ -127,14 +127,11 @@ public class MenuTest extends GameHarness
     {
         MainMenuScreen2 menu = mainMenu();
         ((com.DrabeNo.GameCanvas) canvas).hideNotify();
-        javax.microedition.lcdui.Image shot = javax.microedition.lcdui.Image.createImage(240, 320);
         java.lang.reflect.Method paint = com.DrabeNo.GameCanvas.class.getDeclaredMethod("paint",
                 javax.microedition.lcdui.Graphics.class);
         paint.setAccessible(true);
-        paint.invoke(canvas, new Object[] {shot.getGraphics()});
-        int[] px = new int[1];
-        shot.getRGB(px, 0, 1, 0, 0, 1, 1);
-        assertEquals(0, px[0] & 0xffffff);
+        paint.invoke(canvas, new Object[] {g});
+        assertEquals(0, pixel(screen, 0, 0) & 0xffffff);
         press(-2);
         assertEquals(0, field(menu, "selectedIndex"));
         press(-2);

@@ -95,12 +95,9 @@ public class PlayTest extends GameHarness
         Creature slime = (Creature) stage.monsterPool.elementAt(0);
         slime.setPosition(240, 216);
         stage.monsters.addElement(slime);
-        javax.microedition.lcdui.Image shot = javax.microedition.lcdui.Image.createImage(240, 320);
-        scene().render(shot.getGraphics());
-        int[] px = new int[2];
-        shot.getRGB(px, 0, 2, 240 - stage.getOffsetX() + 8, 200, 1, 1);
-        GameImages.instance.gameImage4.getRGB(px, 1, 2, 0, 0, 1, 1);
-        assertEquals(px[1], px[0]);
+        scene().render(g);
+        assertEquals(pixel(GameImages.instance.gameImage4, 0, 0),
+                pixel(screen, 240 - stage.getOffsetX() + 8, 200));
     }
 
     @Test
@@ -306,22 +303,15 @@ public class PlayTest extends GameHarness
     public void hudDrawsTheNumbers() throws Exception
     {
         playing(1);
-        int[] px = new int[2];
-        javax.microedition.lcdui.Image shot = javax.microedition.lcdui.Image.createImage(240, 320);
         player.setBombStock(5);
-        scene().render(shot.getGraphics());
-        shot.getRGB(px, 0, 2, 32, 12, 1, 1);
-        shot.getRGB(px, 1, 2, 40, 12, 1, 1);
-        assertTrue(px[0] != px[1]);
-        int digit = px[0];
+        scene().render(g);
+        int digit = pixel(screen, 32, 12);
+        assertTrue(digit != pixel(screen, 40, 12));
         player.setBombStock(15);
-        scene().render(shot.getGraphics());
-        shot.getRGB(px, 0, 2, 40, 12, 1, 1);
-        assertEquals(digit, px[0]);
-        shot.getRGB(px, 0, 2, 81 + 1, 12, 1, 1);
-        assertEquals(digit, px[0]);
-        shot.getRGB(px, 0, 2, 195 + 1, 12, 1, 1);
-        assertEquals(digit, px[0]);
+        scene().render(g);
+        assertEquals(digit, pixel(screen, 40, 12));
+        assertEquals(digit, pixel(screen, 81 + 1, 12));
+        assertEquals(digit, pixel(screen, 195 + 1, 12));
     }
 
     /** Drops a bomb where the player stands and moves the boss onto it just before the blast. */
