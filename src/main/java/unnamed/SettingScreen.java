@@ -44,7 +44,7 @@ public final class SettingScreen extends GameScene {
 
     public final void onKeyPressed(int keyCode) {
         switch (keyCode) {
-            // -7 leaves to screen 7 when mode is non-zero, otherwise to screen 0.
+            // -7 leaves to screen 7 when previousId is non-zero, otherwise to screen 0.
             case -7:
                 if (SceneManager.previousId != 0) {
                     SceneManager.setScene((byte) 7);

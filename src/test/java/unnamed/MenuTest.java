@@ -17,7 +17,7 @@ public class MenuTest extends GameHarness
         assertEquals(5, field(menu, "selectedIndex"));
         press(-2);
         assertEquals(0, field(menu, "selectedIndex"));
-        press(-2, -2, -5);
+        press(-1, -1, -5);
         assertTrue(scene() instanceof AboutScreen);
         press(-7);
         assertTrue(scene() instanceof MainMenuScreen2);
@@ -111,7 +111,7 @@ public class MenuTest extends GameHarness
     {
         SceneManager.musicEnabled = true;
         mainMenu();
-        press(-1, -1, -5);
+        press(-2, -2, -5);
         assertTrue(scene() instanceof SettingScreen);
         press(-6);
         assertFalse(SceneManager.musicEnabled);

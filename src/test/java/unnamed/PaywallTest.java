@@ -4,6 +4,8 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
+import com.DrabeNo.SceneManager;
+
 public class PaywallTest extends GameHarness
 {
     @Test
@@ -58,9 +60,16 @@ public class PaywallTest extends GameHarness
         Object stage = field(play, "stage");
         tick(20);
         assertEquals(1, Level.current.getValue());
+        SceneManager.musicEnabled = true;
         press(-6);
         assertTrue(scene() instanceof MainMenuScreen);
         tick(1);
+        press(-2, -5);
+        assertTrue(scene() instanceof SettingScreen);
+        press(-6);
+        assertFalse(SceneManager.musicEnabled);
+        press(-7);
+        assertTrue(scene() instanceof MainMenuScreen);
         press(-5);
         assertSame(play, scene());
         assertSame(stage, field(play, "stage"));

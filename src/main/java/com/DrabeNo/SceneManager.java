@@ -66,7 +66,7 @@ public final class SceneManager
             break;
 
         case 2:
-            current = new AboutScreen();
+            current = new SettingScreen();
             break;
 
         case 1:
@@ -104,7 +104,7 @@ public final class SceneManager
             break;
 
         case 4:
-            current = new SettingScreen();
+            current = new AboutScreen();
             break;
 
         case 7:
