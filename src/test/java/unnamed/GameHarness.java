@@ -1,6 +1,5 @@
 package unnamed;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -21,7 +20,7 @@ import com.DrabeNo.SceneManager;
 public abstract class GameHarness
 {
     static GameMidlet midlet;
-    static Canvas canvas;
+    static GameCanvas canvas;
     static Image screen;
     static Graphics g;
 
@@ -37,7 +36,7 @@ public abstract class GameHarness
         for (int i = 0; i < 100 && canvas == null; i++)
         {
             Thread.sleep(50);
-            canvas = (Canvas) Display.getDisplay(midlet).getCurrent();
+            canvas = (GameCanvas) Display.getDisplay(midlet).getCurrent();
         }
         GameCanvas.running = false;
         Thread.sleep(300);
@@ -48,6 +47,14 @@ public abstract class GameHarness
     static GameScene scene()
     {
         return SceneManager.getScene();
+    }
+
+    /** Builds scene id anew through SceneManager, even when it is the active one. */
+    static GameScene open(int id)
+    {
+        SceneManager.setScene((byte) 8);
+        SceneManager.setScene((byte) id);
+        return scene();
     }
 
     static void press(int... keys) throws Exception
@@ -61,7 +68,7 @@ public abstract class GameHarness
 
     static void hold(int key)
     {
-        ((GameCanvas) canvas).keyPressed(key);
+        canvas.keyPressed(key);
     }
 
     static void release(int key) throws Exception
@@ -152,8 +159,7 @@ public abstract class GameHarness
         boot();
         Level.current = new Level();
         Level.current.setLevel(n);
-        SceneManager.setScene((byte) 8);
-        SceneManager.setScene((byte) 6);
+        open(6);
         return (PlayScene) tickUntilChange(300);
     }
 
@@ -176,8 +182,6 @@ public abstract class GameHarness
     static MainMenuScreen2 mainMenu() throws Exception
     {
         boot();
-        SceneManager.setScene((byte) 8);
-        SceneManager.setScene((byte) 0);
-        return (MainMenuScreen2) scene();
+        return (MainMenuScreen2) open(0);
     }
 }

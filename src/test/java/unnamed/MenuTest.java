@@ -126,7 +126,7 @@ public class MenuTest extends GameHarness
     public void pauseShowsNoticeAndTheResumingKeyIsNotPassedOn() throws Exception
     {
         MainMenuScreen2 menu = mainMenu();
-        ((com.DrabeNo.GameCanvas) canvas).hideNotify();
+        canvas.hideNotify();
         java.lang.reflect.Method paint = com.DrabeNo.GameCanvas.class.getDeclaredMethod("paint",
                 javax.microedition.lcdui.Graphics.class);
         paint.setAccessible(true);

@@ -20,8 +20,7 @@ public class MusicTest extends GameHarness
         for (int i = 0; i < ids.length; i++)
         {
             SoundManager.getInstance().play((byte) 3);
-            SceneManager.setScene((byte) 8);
-            SceneManager.setScene((byte) ids[i]);
+            open(ids[i]);
             assertEquals("scene " + ids[i], tracks[i], SoundManager.getTrack());
         }
         int[] levelTracks = {1, 1, 2, 2, 3, 4};

@@ -4,17 +4,8 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-import com.DrabeNo.SceneManager;
-
 public class StoryTest extends GameHarness
 {
-    static com.DrabeNo.GameScene playThrough(int sceneId) throws Exception
-    {
-        SceneManager.setScene((byte) 8);
-        SceneManager.setScene((byte) sceneId);
-        return finish();
-    }
-
     @Test
     public void eachStoryLeadsThroughLoadingToItsLevel() throws Exception
     {
@@ -29,10 +20,8 @@ public class StoryTest extends GameHarness
         {
             Level.current = new Level();
             Level.current.setLevel(n + 1);
-            SceneManager.setScene((byte) 8);
-            SceneManager.setScene((byte) ids[n]);
-            assertEquals(stories[n], scene().getClass());
-            assertTrue(playThrough(ids[n]) instanceof LoadScreen);
+            assertEquals(stories[n], open(ids[n]).getClass());
+            assertTrue(finish() instanceof LoadScreen);
             assertNotNull(GameImages.instance);
             assertTrue(tickUntilChange(300) instanceof PlayScene);
             assertTrue(GameImages.instance.loaded);
@@ -44,6 +33,7 @@ public class StoryTest extends GameHarness
     public void theEndingReturnsToTheMainMenu() throws Exception
     {
         boot();
-        assertTrue(playThrough(15) instanceof MainMenuScreen2);
+        open(15);
+        assertTrue(finish() instanceof MainMenuScreen2);
     }
 }
