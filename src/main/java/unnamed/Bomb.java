@@ -218,10 +218,10 @@ public final class Bomb extends com.DrabeNo.Sprite {
 
                                     int[] bossRect = {cx, cy, cw, ch};
 
-                                    // The first boss in state 2 or 1 ends the loop, so bosses
-                                    // after it in the vector are not tested this frame.
+                                    // A boss already in state 2 or 1 is skipped; the bosses
+                                    // after it in the vector are still tested.
                                     if (b.getState() == 2 || b.getState() == 1) {
-                                        break;
+                                        continue;
                                     }
                                     if (GameMap.rectsOverlap(bossRect, bomb1)) {
                                         b.reset();
@@ -683,8 +683,8 @@ public final class Bomb extends com.DrabeNo.Sprite {
 
 
             if (c.getState() == 2 || c.getState() == 1) {
-                // A creature in state 2 or 1 ends the check
-                return;
+                // A creature already in state 2 or 1 is skipped
+                continue;
             }
             if (GameMap.rectsOverlap(playerRect, l)) {
                 c.die();

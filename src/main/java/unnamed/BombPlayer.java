@@ -536,6 +536,7 @@ public final class BombPlayer extends Sprite {
 				this.bombs.removeElement(this.currentBomb);
 				size = this.bombs.size();
 				--this.bombCount;
+				--i;
 			}
 		}
 	}
@@ -739,9 +740,11 @@ public final class BombPlayer extends Sprite {
 			break;
 		}
 		case 2: {
-			// Bomb limit is capped at 5, and lowered no further than 1 by code 5.
+			// Bomb limit is capped at 5, and lowered no further than 1 by code 5. The saved limit
+			// follows, so the change survives the restore after the powered state.
 			if (this.bombLimit < 5) {
 				++this.bombLimit;
+				this.savedLimit = this.bombLimit;
 				return;
 			}
 			break;
@@ -778,6 +781,7 @@ public final class BombPlayer extends Sprite {
 		case 5: {
 			if (this.bombLimit > 1) {
 				--this.bombLimit;
+				this.savedLimit = this.bombLimit;
 				break;
 			}
 			break;

@@ -94,6 +94,7 @@ public class GameMap {
 				if (pickup.isArmed()) {
 					pickups.removeElement(pickup);
 					count = pickups.size();
+					--index;
 				}
 			}
 		}
@@ -335,8 +336,8 @@ public class GameMap {
 			posY = player.getY();
 			player.setY(posY + 1);
 		}
-		// The target puts the player at the screen centre (half of 240x320). The offset is changed
-		// only when the target passes a map edge. Example: map 20 tiles wide (480 px), player x
+		// The target puts the player at the screen centre (half of 240x320). The offset is the
+		// target, held inside the map edges. Example: map 20 tiles wide (480 px), player x
 		// 400: target 280 > 240, so offsetX 240.
 		this.targetX = player.getX() - 120;
 		this.targetY = player.getY() - 160;
@@ -344,11 +345,15 @@ public class GameMap {
 			this.offsetX = 0;
 		} else if (this.targetX > (mapWidth * 24) - 240) {
 			this.offsetX = (mapWidth * 24) - 240;
+		} else {
+			this.offsetX = this.targetX;
 		}
 		if (this.targetY < 0) {
 			this.offsetY = 0;
 		} else if (this.targetY > (mapHeight * 24) - 320) {
 			this.offsetY = (mapHeight * 24) - 320;
+		} else {
+			this.offsetY = this.targetY;
 		}
 		// From here on, the player position is in screen coordinates, not map coordinates.
 		player.setPosition(player.getX() - offsetX, player.getY() - offsetY);
@@ -413,6 +418,7 @@ public class GameMap {
 				if (monster.getState() == 1) {
 					monsters.removeElement(monster);
 					count = monsters.size();
+					--index;
 				}
 			}
 		}
@@ -422,6 +428,7 @@ public class GameMap {
 				Ghost npc2 = (Ghost) bosses.elementAt(index);
 				if (npc2.getState() == 1) {
 					bosses.removeElementAt(index);
+					--index;
 				}
 			}
 		}
@@ -619,7 +626,7 @@ public class GameMap {
 			// The camera scrolls by the step and the player is moved back, so the screen position
 			// holds. Near the map edge the camera scrolls only the distance left and the player
 			// takes the rest.
-			if (playerY < 320) {
+			if (playerY < 160) {
 				if (this.offsetY > p.getSpeedSetting()) {
 					scrollY(-p.getSpeedSetting());
 					p.move(0, p.getSpeedSetting());

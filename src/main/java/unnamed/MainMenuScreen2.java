@@ -116,9 +116,9 @@ public final class MainMenuScreen2 extends GameScene {
             graphics.setColor(255, 255, 255);
             graphics.setFont(TextRenderer.largeFont);
             TextRenderer.drawWrappedText(graphics, "对不起，您还没有任何存档信息，请先选择开始游戏。", dialogBox.getWidth() - 10, boxX + 8, boxY + 10, 18);
-            // For example, boxX 20, box width 200 and cancelTextWidth 24 give x = (220 - 24) / 2 =
-            // 98.
-            graphics.drawString("确定", (boxX + dialogBox.getWidth() - cancelTextWidth) / 2, boxY + dialogBox.getHeight() - 25, 0);
+            // For example, boxX 20, box width 200 and cancelTextWidth 24 give x = 20 + (200 - 24) / 2
+            // = 108.
+            graphics.drawString("确定", boxX + (dialogBox.getWidth() - cancelTextWidth) / 2, boxY + dialogBox.getHeight() - 25, 0);
         }
     }
 

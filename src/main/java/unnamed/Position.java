@@ -34,7 +34,7 @@ final public class Position
 
     public void arm(boolean flag)
     {
-        armed=true;
+        armed=flag;
     }
 
     private int x,y;

@@ -68,16 +68,33 @@ public final class SaveData {
 
 	private static void writeRecord(byte[] data, String recordName) 
 	{
+		RecordStore rs = null;
 		try 
 		{
-			RecordStore rs = RecordStore.openRecordStore(recordName, true);
+			rs = RecordStore.openRecordStore(recordName, true);
 			// A new store's first record gets id 1, so later saves overwrite that record with
 			// setRecord(1).
 			if (rs.getNumRecords() == 0) rs.addRecord(data, 0, data.length);
 			else rs.setRecord(1, data, 0, data.length);
-			rs.closeRecordStore();
 		} 
         catch (Exception e) 
+		{
+			e.printStackTrace();
+		}
+		finally
+		{
+			closeStore(rs);
+		}
+	}
+
+	// Closes a store that was opened, also when reading or writing it failed.
+	private static void closeStore(RecordStore rs)
+	{
+		try
+		{
+			if (rs != null) rs.closeRecordStore();
+		}
+		catch (Exception e)
 		{
 			e.printStackTrace();
 		}
@@ -98,19 +115,23 @@ public final class SaveData {
 
 	private static byte[] readRecord(String recordName) 
 	{
+		RecordStore rs = null;
 		try 
 		{
 			if (RecordStore.listRecordStores() == null) return null;
 			// Opening without create throws if "bombman" is missing; the catch then returns null.
-			RecordStore rs = RecordStore.openRecordStore(recordName, false);
+			rs = RecordStore.openRecordStore(recordName, false);
 			byte[] data = rs.getRecord(1);
-			rs.closeRecordStore();
 			return data;
 		} 
         catch (Exception e) 
 		{
 			e.printStackTrace();
 			return null;
+		}
+		finally
+		{
+			closeStore(rs);
 		}
 	}
 

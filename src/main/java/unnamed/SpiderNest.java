@@ -216,9 +216,9 @@ public final class SpiderNest extends Ghost {
                         setSequence(6);
                     } else if (getDirection() == 1 && getSequence() != 7) {
                         setSequence(7);
-                    } else if (getDirection() == 3 && getSequence() != 5) {
+                    } else if (getDirection() == 3 && getSequence() != 4) {
                         setSequence(4);
-                    } else if (getDirection() == 2 && getSequence() != 4) {
+                    } else if (getDirection() == 2 && getSequence() != 5) {
                         setSequence(5);
                     }
                     // The hit animation is held for 4 ticks before wandering resumes.
@@ -334,7 +334,7 @@ public final class SpiderNest extends Ghost {
         spiderNest.steps = 0;
 
         // Spiders in state 1, or whose getOpenDirections() is true, are dropped. The size is
-        // re-read after each removal so the loop never indexes past the shrunken Vector.
+        // re-read and the index stepped back after each removal, so no spider is skipped.
         if (spiders != null && spiders.size() >= 0) {
             int size = spiders.size();
             for (int i = 0; i < size; i++) {
@@ -344,6 +344,7 @@ public final class SpiderNest extends Ghost {
                 } else {
                     spiders.removeElementAt(i);
                     size = spiders.size();
+                    i--;
                 }
             }
         }
@@ -374,8 +375,8 @@ public final class SpiderNest extends Ghost {
         g.setColor(0, 0, 0);
         g.drawRect(114, 295, 100, 13);
         g.setColor(255, 0, 0);
-        // Four pixels per health point: 25 health fills the 100-pixel frame.
-        g.fillRect(115, 296, getTimer() << 2, 12);
+        // Ten pixels per three health points: the starting 30 fills the 100-pixel frame.
+        g.fillRect(115, 296, getTimer() * 10 / 3, 12);
         g.drawImage(GameImages.instance.hudBar, 87, 293, 0);
         if ((spiders) != null) {
             if ((spiders.size()) >= 0) {

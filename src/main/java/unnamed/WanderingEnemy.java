@@ -163,16 +163,16 @@ public final class WanderingEnemy extends Ghost
      */
     private boolean[] getOpenDirections3() {
         final boolean[] array = new boolean[4];
-        if (this.canMove(this.map, 0, 0) && !this.collidesWithSprite(0, 0)) {
+        if (this.canMove(this.map, this.getSpeed(), 0) && !this.collidesWithSprite(this.getSpeed(), 0)) {
             array[1] = true;
         }
-        if (this.canMove(this.map, 0, 0) && !this.collidesWithSprite(0, 0)) {
+        if (this.canMove(this.map, -this.getSpeed(), 0) && !this.collidesWithSprite(-this.getSpeed(), 0)) {
             array[0] = true;
         }
-        if (this.canMove(this.map, 0, 0) && !this.collidesWithSprite(0, 0)) {
+        if (this.canMove(this.map, 0, -this.getSpeed()) && !this.collidesWithSprite(0, -this.getSpeed())) {
             array[2] = true;
         }
-        if (this.canMove(this.map, 0, 0) && !this.collidesWithSprite(0, 0)) {
+        if (this.canMove(this.map, 0, this.getSpeed()) && !this.collidesWithSprite(0, this.getSpeed())) {
             array[3] = true;
         }
         return array;

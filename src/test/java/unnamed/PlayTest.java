@@ -73,6 +73,7 @@ public class PlayTest extends GameHarness
         playing(1);
         assertEquals(72, worldX());
         assertEquals(144, worldY());
+        assertEquals(8, stage.getOffsetY());
         stage.getTiles()[6 * 17 + 6] = 12;
         hold(-4);
         tick(1);
@@ -98,6 +99,22 @@ public class PlayTest extends GameHarness
         scene().render(g);
         assertEquals(pixel(GameImages.instance.gameImage4, 0, 0),
                 pixel(screen, 240 - stage.getOffsetX() + 8, 200));
+
+        stage.monsters.removeAllElements();
+        for (int r = 1; r < 14; r++)
+        {
+            stage.getTiles()[r * 17 + 14] = 0;
+        }
+        hold(-2);
+        tick(60);
+        release(-2);
+        assertEquals(312, worldY());
+        assertEquals(40, stage.getOffsetY());
+        hold(-1);
+        tick(1);
+        release(-1);
+        assertEquals(40, stage.getOffsetY());
+        assertEquals(308, worldY());
     }
 
     @Test
@@ -149,6 +166,9 @@ public class PlayTest extends GameHarness
         assertEquals(1, field(bomb(0), "rangeUp"));
         assertEquals(2, field(bomb(0), "rangeDown"));
         slime.setPosition(96, 168);
+        Creature dying = new Creature("/com/Game/slm.sprite", GameImages.instance.gameImage4, 0, stage);
+        dying.die();
+        stage.monsters.addElement(dying);
         stage.monsters.addElement(slime);
         tickToBlastFrame(0);
         assertEquals(0, t[6 * 17 + 2]);
@@ -251,11 +271,14 @@ public class PlayTest extends GameHarness
         assertEquals(5, player.getBlastRange());
         tick(1);
         assertEquals(5, player.getState());
+        int limit = player.getBombLimit();
         player.applyPowerUp(1);
+        player.applyPowerUp(2);
         player.applyPowerUp(3);
         assertEquals(5, player.getBlastRange());
         tick(601);
         assertEquals(1, player.getState());
+        assertEquals(limit + 1, player.getBombLimit());
         assertEquals(3, player.getBlastRange());
         assertEquals(BombPlayer.fastSpeed, player.getSpeedSetting());
         assertEquals(0, player.getPowerLevel());
@@ -314,9 +337,15 @@ public class PlayTest extends GameHarness
         assertEquals(digit, pixel(screen, 195 + 1, 12));
     }
 
-    /** Drops a bomb where the player stands and moves the boss onto it just before the blast. */
+    /**
+     * Drops a bomb where the player stands and moves the boss onto it just before the blast, with
+     * a bursting spider ahead of it in the boss list.
+     */
     static void blastBoss(Ghost boss) throws Exception
     {
+        Ghost bursting = new WanderingEnemy("/com/Game/zhizhu.sprite",
+                javax.microedition.lcdui.Image.createImage("/com/Game/zhizhu.png"), (byte) 99, stage, 0);
+        bursting.setState(2);
         boss.setPosition(worldX() + 96, worldY() + 24);
         for (int i = 0; i < 20 && player.getState() < 0; i++)
         {
@@ -325,6 +354,7 @@ public class PlayTest extends GameHarness
         press(-5);
         tickToBlastFrame(2);
         boss.setPosition(bomb(0).getX2(), bomb(0).getY2() + 24);
+        stage.bosses.insertElementAt(bursting, 0);
         tickToBlastFrame(0);
         tick(1);
     }
@@ -371,6 +401,14 @@ public class PlayTest extends GameHarness
             player.setBombStock(99);
         }
         assertTrue(spiders.elementAt(0) instanceof WanderingEnemy);
+
+        WanderingEnemy spider = (WanderingEnemy) spiders.elementAt(0);
+        stage.getTiles()[5 * 23] = 12;
+        stage.getTiles()[5 * 23 + 1] = 0;
+        spider.setDirection(0);
+        spider.setPosition(24, 142 - stage.getOffsetY());
+        spider.think(stage, 99);
+        assertEquals((byte) 1, field(spider, "behaviorState"));
     }
 
     @Test

@@ -44,6 +44,21 @@ public class ResourcesTest extends GameHarness
         assertTrue(count >= 93);
     }
 
+    @Test
+    public void aSequenceThatSwapsAxesDrawsARotatedPieceInsideTheClip() throws Exception
+    {
+        boot();
+        Sprite s = new Sprite("/com/Game/bomb.sprite", Image.createImage(24, 24));
+        ((int[][]) field(s, "frameRects"))[0] = new int[] {0, 0, 24, 4};
+        ((int[][]) field(s, "sequences"))[0][3] = 4;
+        g.setColor(0);
+        g.fillRect(0, 0, 240, 320);
+        g.setClip(100, 110, 4, 10);
+        s.paintAt(g, 124, 100);
+        g.setClip(0, 0, 240, 320);
+        assertEquals(0xFFFFFFFF, pixel(screen, 101, 112));
+    }
+
     private void check(String p) throws Exception
     {
         if (p.endsWith(".png"))

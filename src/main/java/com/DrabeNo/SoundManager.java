@@ -94,14 +94,15 @@ public final class SoundManager
                 player.stop();
                 player.deallocate();
                 player.close();
-                // Cleared so the next play builds a fresh player.
-                player = null;
-                System.gc();
             }
             catch (Exception ex)
             {
                 ex.printStackTrace();
+                player.close();
             }
+            // Cleared even after a failed stop, so the next play builds a fresh player.
+            player = null;
+            System.gc();
         }
     }
 

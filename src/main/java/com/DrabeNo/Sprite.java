@@ -135,11 +135,12 @@ public class Sprite
         // Reads in file order: header, rects, parts, sequences. Any exception, including end of
         // file, is caught below. Fields set before the failure keep their values, and visible
         // stays false.
+        InputStream input = null;
         try
         {
             // A missing resource gives a stream over null; the first read throws and the catch
             // prints it.
-            InputStream input = getClass().getResourceAsStream(definitionPath);
+            input = getClass().getResourceAsStream(definitionPath);
             DataInputStream stream = new DataInputStream(input);
 
             //=============================================================
@@ -316,12 +317,24 @@ public class Sprite
             image = sourceImage;
 
             visible = true;
-
-            input.close();
         }
         catch (Exception e)
         {
             e.printStackTrace();
+        }
+        finally
+        {
+            // Closed after a failed load as well as after a good one.
+            try
+            {
+                if (input != null)
+                {
+                    input.close();
+                }
+            }
+            catch (IOException e)
+            {
+            }
         }
     }
 
@@ -577,7 +590,8 @@ public class Sprite
                     }                          // 结束调整位置
                 } // 结束坐标变换
 
-                if (intersects(x0, y0, w, h, rx, ry, rw, rh))
+                // Transforms 4 to 7 draw the piece h wide and w high.
+                if (intersects(x0, y0, tran < 4 ? w : h, tran < 4 ? h : w, rx, ry, rw, rh))
                 {
                     drawRegion(g, image, xmin, ymin, w, h, tran, x0, y0,
                                Graphics.TOP | Graphics.LEFT);
