@@ -100,34 +100,34 @@ public final class Bomb extends com.DrabeNo.Sprite {
                     case 1:
 
                         // Draw explosion center
-                        GameMap.drawImageClipped(g, GameImages.instance.gameImage1, 0, 24, 24, 24, x - offsetX, y - offsetY);
+                        GameMap.drawImageClipped(g, GameImages.instance.flameImage, 0, 24, 24, 24, x - offsetX, y - offsetY);
                         // Up
                         for (int i = 1; i < rangeUp; i++) {
-                            GameMap.drawImageClipped(g, GameImages.instance.gameImage1, 0, 48, 24, 24, x - offsetX, y - offsetY - i * 24);
+                            GameMap.drawImageClipped(g, GameImages.instance.flameImage, 0, 48, 24, 24, x - offsetX, y - offsetY - i * 24);
                         }
                         // The loop above fills tiles 1 to rangeUp-1 and this cap sits at rangeUp.
                         // For example, rangeUp 3 gives segments at -24 and -48 px and the cap at
                         // -72. With rangeUp 0 the cap is drawn over the center.
-                        GameMap.drawImageClipped(g, GameImages.instance.gameImage1, 0, 96, 24, 24, x - offsetX, y - offsetY - rangeUp * 24);
+                        GameMap.drawImageClipped(g, GameImages.instance.flameImage, 0, 96, 24, 24, x - offsetX, y - offsetY - rangeUp * 24);
 
                         // Down
                         for (int i = 1; i < rangeDown; i++) {
-                            GameMap.drawImageClipped(g, GameImages.instance.gameImage1, 0, 48, 24, 24, x - offsetX, y - offsetY + i * 24);
+                            GameMap.drawImageClipped(g, GameImages.instance.flameImage, 0, 48, 24, 24, x - offsetX, y - offsetY + i * 24);
                         }
-                        GameMap.drawImageClipped(g, GameImages.instance.gameImage1, 0, 120, 24, 24, x - offsetX, y - offsetY + rangeDown * 24);
+                        GameMap.drawImageClipped(g, GameImages.instance.flameImage, 0, 120, 24, 24, x - offsetX, y - offsetY + rangeDown * 24);
 
 
                         // Left
                         for (int i = 1; i < rangeLeft; i++) {
-                            GameMap.drawImageClipped(g, GameImages.instance.gameImage1, 0, 72, 24, 24, x - offsetX - i * 24, y - offsetY);
+                            GameMap.drawImageClipped(g, GameImages.instance.flameImage, 0, 72, 24, 24, x - offsetX - i * 24, y - offsetY);
                         }
-                        GameMap.drawImageClipped(g, GameImages.instance.gameImage1, 0, 144, 24, 24, x - offsetX - rangeLeft * 24, y - offsetY);
+                        GameMap.drawImageClipped(g, GameImages.instance.flameImage, 0, 144, 24, 24, x - offsetX - rangeLeft * 24, y - offsetY);
 
                         // Right
                         for (int i = 1; i < rangeRight; i++) {
-                            GameMap.drawImageClipped(g, GameImages.instance.gameImage1, 0, 72, 24, 24, x - offsetX + i * 24, y - offsetY);
+                            GameMap.drawImageClipped(g, GameImages.instance.flameImage, 0, 72, 24, 24, x - offsetX + i * 24, y - offsetY);
                         }
-                        GameMap.drawImageClipped(g, GameImages.instance.gameImage1, 0, 168, 24, 24, x - offsetX + rangeRight * 24, y - offsetY);
+                        GameMap.drawImageClipped(g, GameImages.instance.flameImage, 0, 168, 24, 24, x - offsetX + rangeRight * 24, y - offsetY);
 
 
                         // The player hit test is skipped while the player state is 2, 5, 3, -2 or
@@ -399,31 +399,31 @@ public final class Bomb extends com.DrabeNo.Sprite {
                         // Simple explosion effect
 
                         // Draw explosion center
-                        GameMap.drawImageClipped(g, GameImages.instance.gameImage1, 0, 24, 24, 24, x - offsetX, y - offsetY);
+                        GameMap.drawImageClipped(g, GameImages.instance.flameImage, 0, 24, 24, 24, x - offsetX, y - offsetY);
                         // Up
                         for (int i = 1; i < rangeUp; i++) {
-                            GameMap.drawImageClipped(g, GameImages.instance.gameImage1, 0, 48, 24, 24, x - offsetX, y - offsetY - i * 24);
+                            GameMap.drawImageClipped(g, GameImages.instance.flameImage, 0, 48, 24, 24, x - offsetX, y - offsetY - i * 24);
                         }
-                        GameMap.drawImageClipped(g, GameImages.instance.gameImage1, 0, 96, 24, 24, x - offsetX, y - offsetY - rangeUp * 24);
+                        GameMap.drawImageClipped(g, GameImages.instance.flameImage, 0, 96, 24, 24, x - offsetX, y - offsetY - rangeUp * 24);
 
                         // Down
                         for (int i = 1; i < rangeDown; i++) {
-                            GameMap.drawImageClipped(g, GameImages.instance.gameImage1, 0, 48, 24, 24, x - offsetX, y - offsetY + i * 24);
+                            GameMap.drawImageClipped(g, GameImages.instance.flameImage, 0, 48, 24, 24, x - offsetX, y - offsetY + i * 24);
                         }
-                        GameMap.drawImageClipped(g, GameImages.instance.gameImage1, 0, 120, 24, 24, x - offsetX, y - offsetY + rangeDown * 24);
+                        GameMap.drawImageClipped(g, GameImages.instance.flameImage, 0, 120, 24, 24, x - offsetX, y - offsetY + rangeDown * 24);
 
 
                         // Left
                         for (int i = 1; i < rangeLeft; i++) {
-                            GameMap.drawImageClipped(g, GameImages.instance.gameImage1, 0, 72, 24, 24, x - offsetX - i * 24, y - offsetY);
+                            GameMap.drawImageClipped(g, GameImages.instance.flameImage, 0, 72, 24, 24, x - offsetX - i * 24, y - offsetY);
                         }
-                        GameMap.drawImageClipped(g, GameImages.instance.gameImage1, 0, 144, 24, 24, x - offsetX - rangeLeft * 24, y - offsetY);
+                        GameMap.drawImageClipped(g, GameImages.instance.flameImage, 0, 144, 24, 24, x - offsetX - rangeLeft * 24, y - offsetY);
 
                         // Right
                         for (int i = 1; i < rangeRight; i++) {
-                            GameMap.drawImageClipped(g, GameImages.instance.gameImage1, 0, 72, 24, 24, x - offsetX + i * 24, y - offsetY);
+                            GameMap.drawImageClipped(g, GameImages.instance.flameImage, 0, 72, 24, 24, x - offsetX + i * 24, y - offsetY);
                         }
-                        GameMap.drawImageClipped(g, GameImages.instance.gameImage1, 0, 168, 24, 24, x - offsetX + rangeRight * 24, y - offsetY);
+                        GameMap.drawImageClipped(g, GameImages.instance.flameImage, 0, 168, 24, 24, x - offsetX + rangeRight * 24, y - offsetY);
 
                         applyBlastToCreatures(gw);
 
@@ -434,31 +434,31 @@ public final class Bomb extends com.DrabeNo.Sprite {
                         // Explosion effect
 
                         // Draw explosion center
-                        GameMap.drawImageClipped(g, GameImages.instance.gameImage1, 0, 24, 24, 24, x - offsetX, y - offsetY);
+                        GameMap.drawImageClipped(g, GameImages.instance.flameImage, 0, 24, 24, 24, x - offsetX, y - offsetY);
                         // Up
                         for (int i = 1; i < rangeUp; i++) {
-                            GameMap.drawImageClipped(g, GameImages.instance.gameImage1, 0, 48, 24, 24, x - offsetX, y - offsetY - i * 24);
+                            GameMap.drawImageClipped(g, GameImages.instance.flameImage, 0, 48, 24, 24, x - offsetX, y - offsetY - i * 24);
                         }
-                        GameMap.drawImageClipped(g, GameImages.instance.gameImage1, 0, 96, 24, 24, x - offsetX, y - offsetY - rangeUp * 24);
+                        GameMap.drawImageClipped(g, GameImages.instance.flameImage, 0, 96, 24, 24, x - offsetX, y - offsetY - rangeUp * 24);
 
                         // Down
                         for (int i = 1; i < rangeDown; i++) {
-                            GameMap.drawImageClipped(g, GameImages.instance.gameImage1, 0, 48, 24, 24, x - offsetX, y - offsetY + i * 24);
+                            GameMap.drawImageClipped(g, GameImages.instance.flameImage, 0, 48, 24, 24, x - offsetX, y - offsetY + i * 24);
                         }
-                        GameMap.drawImageClipped(g, GameImages.instance.gameImage1, 0, 120, 24, 24, x - offsetX, y - offsetY + rangeDown * 24);
+                        GameMap.drawImageClipped(g, GameImages.instance.flameImage, 0, 120, 24, 24, x - offsetX, y - offsetY + rangeDown * 24);
 
 
                         // Left
                         for (int i = 1; i < rangeLeft; i++) {
-                            GameMap.drawImageClipped(g, GameImages.instance.gameImage1, 0, 72, 24, 24, x - offsetX - i * 24, y - offsetY);
+                            GameMap.drawImageClipped(g, GameImages.instance.flameImage, 0, 72, 24, 24, x - offsetX - i * 24, y - offsetY);
                         }
-                        GameMap.drawImageClipped(g, GameImages.instance.gameImage1, 0, 144, 24, 24, x - offsetX - rangeLeft * 24, y - offsetY);
+                        GameMap.drawImageClipped(g, GameImages.instance.flameImage, 0, 144, 24, 24, x - offsetX - rangeLeft * 24, y - offsetY);
 
                         // Right
                         for (int i = 1; i < rangeRight; i++) {
-                            GameMap.drawImageClipped(g, GameImages.instance.gameImage1, 0, 72, 24, 24, x - offsetX + i * 24, y - offsetY);
+                            GameMap.drawImageClipped(g, GameImages.instance.flameImage, 0, 72, 24, 24, x - offsetX + i * 24, y - offsetY);
                         }
-                        GameMap.drawImageClipped(g, GameImages.instance.gameImage1, 0, 168, 24, 24, x - offsetX + rangeRight * 24, y - offsetY);
+                        GameMap.drawImageClipped(g, GameImages.instance.flameImage, 0, 168, 24, 24, x - offsetX + rangeRight * 24, y - offsetY);
 
                         int blastX = x; // world position
                         int blastY = y;
@@ -494,10 +494,10 @@ public final class Bomb extends com.DrabeNo.Sprite {
                     // Frame 4 draws only the center flame. Frame 5 draws the tile at the top-left
                     // (0, 0) of the tiles image.
                     case 4:
-                        GameMap.drawImageClipped(g, GameImages.instance.gameImage1, 0, 24, 24, 24, x - offsetX, y - offsetY);
+                        GameMap.drawImageClipped(g, GameImages.instance.flameImage, 0, 24, 24, 24, x - offsetX, y - offsetY);
                         break;
                     case 5:
-                        GameMap.drawImageClipped(g, GameImages.instance.gameImage1, 0, 0, 24, 24, x - offsetX, y - offsetY);
+                        GameMap.drawImageClipped(g, GameImages.instance.flameImage, 0, 0, 24, 24, x - offsetX, y - offsetY);
                         break;
                 }
                 break;

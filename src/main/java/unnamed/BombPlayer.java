@@ -647,7 +647,7 @@ public final class BombPlayer extends Sprite {
 		}
 		if (this.bombLimit > 0 && this.bombReady) {
 			++this.bombCount;
-			this.currentBomb = new Bomb("/com/Game/bomb.sprite", GameImages.instance.gameImage3, this.bombCount);
+			this.currentBomb = new Bomb("/com/Game/bomb.sprite", GameImages.instance.bombImage, this.bombCount);
 			this.currentBomb.setX2(n3);
 			this.currentBomb.setY2(n5);
 			this.currentBomb.setRange(this.blastRange);

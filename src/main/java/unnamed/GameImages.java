@@ -8,27 +8,27 @@ public final class GameImages {
      * Shared holder read directly by game objects, such as the nest's spider image and HUD bar.
      */
     public static GameImages instance;
-    public Image gameImage1;
-    public Image gameImage2;
-    public Image gameImage3;
-    public Image gameImage4;
-    public Image gameImage5;
-    public Image gameImage6;
-    public Image gameImage7;
-    public Image gameImage8;
-    public Image gameImage9;
-    public Image gameImage10;
+    public Image flameImage;
+    public Image itemImage;
+    public Image bombImage;
+    public Image slimeImage;
+    public Image ghostImage;
+    public Image dragonImage;
+    public Image pigImage;
+    public Image soldierImage;
+    public Image gdragonImage;
+    public Image powerImage;
     public Image hudBar;
     public Image spiderImage;
     public boolean loaded;
-    public Image gameImage13;
-    public Image gameImage14;
-    public Image gameImage15;
-    public Image gameImage16;
-    public Image gameImage17;
-    public Image gameImage18;
-    public Image gameImage19;
-    public Image gameImage20;
+    public Image doorUpImage;
+    public Image doorDownImage;
+    public Image winImage;
+    public Image gameOverImage;
+    public Image statusBarImage;
+    public Image numbersImage;
+    public Image panelImage;
+    public Image transformImage;
 
     /**
      * Returns null for any kind other than 0-2 and on any load failure, so callers must handle

@@ -162,27 +162,27 @@ public class GameMap {
 				switch (spawnTable[i][0]) {
 				case 0:
 					monster = new Creature("/com/Game/slm.sprite",
-							GameImages.instance.gameImage4, 0, this);
+							GameImages.instance.slimeImage, 0, this);
 					break;
 				case 1:
 					monster = new Creature("/com/Game/ghost.sprite",
-							GameImages.instance.gameImage5, 1, this);
+							GameImages.instance.ghostImage, 1, this);
 					break;
 				case 2:
 					monster = new Creature("/com/Game/dragon.sprite",
-							GameImages.instance.gameImage6, 2, this);
+							GameImages.instance.dragonImage, 2, this);
 					break;
 				case 3:
 					monster = new Creature("/com/Game/kaijiabing.sprite",
-							GameImages.instance.gameImage8, 3, this);
+							GameImages.instance.soldierImage, 3, this);
 					break;
 				case 4:
 					monster = new Creature("/com/Game/pig.sprite",
-							GameImages.instance.gameImage7, 4, this);
+							GameImages.instance.pigImage, 4, this);
 					break;
 				case 5:
 					monster = new Creature("/com/Game/gdargon.sprite",
-							GameImages.instance.gameImage9, 5, this);
+							GameImages.instance.gdragonImage, 5, this);
 					break;
 				default:
 				}
@@ -224,7 +224,7 @@ public class GameMap {
 		if (pickups != null && (listLen = pickups.size()) > 0)
 			for (int i = 0; i < listLen; i++) {
 				Position b =(Position) pickups.elementAt(i);
-				drawImageClipped(g, GameImages.instance.gameImage2, 0, b.kind * 24, 24, 24,
+				drawImageClipped(g, GameImages.instance.itemImage, 0, b.kind * 24, 24, 24,
 						b.getX() - offsetX, b.getY() - offsetY);
 			}
 

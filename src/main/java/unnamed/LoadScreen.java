@@ -64,18 +64,18 @@ public final class LoadScreen extends GameScene
 				GameImages images = GameImages.instance;
 				try
 				{
-					images.gameImage1 = Image.createImage("/com/Game/flame.png");
-					images.gameImage2 = Image.createImage("/com/Game/item.png");
-					images.gameImage3 = Image.createImage("/com/Game/bomb.png");
-					images.gameImage10 = Image.createImage("/com/Game/powerline.png");
-					images.gameImage13 = Image.createImage("/com/Ui/doorUp.png");
-					images.gameImage14 = Image.createImage("/com/Ui/doorDown.png");
-					images.gameImage15 = Image.createImage("/com/Game/win.png");
-					images.gameImage16 = Image.createImage("/com/Game/gameover.png");
-					images.gameImage17 = Image.createImage("/com/Game/title.png");
-					images.gameImage18 = Image.createImage("/com/Game/numbers.png");
-					images.gameImage19 = Image.createImage("/com/Ui/menu.png");
-					images.gameImage20 = Image.createImage("/com/Ui/bianshen.png");
+					images.flameImage = Image.createImage("/com/Game/flame.png");
+					images.itemImage = Image.createImage("/com/Game/item.png");
+					images.bombImage = Image.createImage("/com/Game/bomb.png");
+					images.powerImage = Image.createImage("/com/Game/powerline.png");
+					images.doorUpImage = Image.createImage("/com/Ui/doorUp.png");
+					images.doorDownImage = Image.createImage("/com/Ui/doorDown.png");
+					images.winImage = Image.createImage("/com/Game/win.png");
+					images.gameOverImage = Image.createImage("/com/Game/gameover.png");
+					images.statusBarImage = Image.createImage("/com/Game/title.png");
+					images.numbersImage = Image.createImage("/com/Game/numbers.png");
+					images.panelImage = Image.createImage("/com/Ui/menu.png");
+					images.transformImage = Image.createImage("/com/Ui/bianshen.png");
 					
 					// 根据关卡加载怪物图片
 					switch(Level.current.getLevel())
@@ -83,33 +83,33 @@ public final class LoadScreen extends GameScene
 					// Each level loads only its own monster images; a level outside 1–6 loads
 					// none.
 					case 1:
-						images.gameImage4 = Image.createImage("/com/Game/monster1.png");
+						images.slimeImage = Image.createImage("/com/Game/monster1.png");
 						break;
 					case 2:
-						images.gameImage4 = Image.createImage("/com/Game/monster1.png");
-						images.gameImage5 = Image.createImage("/com/Game/ghost.png");
+						images.slimeImage = Image.createImage("/com/Game/monster1.png");
+						images.ghostImage = Image.createImage("/com/Game/ghost.png");
 						images.hudBar = Image.createImage("/com/Game/bathead.png");
 						break;
 					case 3:
-						images.gameImage5 = Image.createImage("/com/Game/ghost.png");
-						images.gameImage6 = Image.createImage("/com/Game/dragon.png");
-						images.gameImage7 = Image.createImage("/com/Game/pig.png");
+						images.ghostImage = Image.createImage("/com/Game/ghost.png");
+						images.dragonImage = Image.createImage("/com/Game/dragon.png");
+						images.pigImage = Image.createImage("/com/Game/pig.png");
 						break;
 					case 4:
-						images.gameImage6 = Image.createImage("/com/Game/dragon.png");
-						images.gameImage7 = Image.createImage("/com/Game/pig.png");
+						images.dragonImage = Image.createImage("/com/Game/dragon.png");
+						images.pigImage = Image.createImage("/com/Game/pig.png");
 						images.hudBar = Image.createImage("/com/Game/birdhead.png");
 						images.spiderImage = Image.createImage("/com/Game/zhizhu.png");
 						break;
 					case 5:
-						images.gameImage6 = Image.createImage("/com/Game/dragon.png");
-						images.gameImage7 = Image.createImage("/com/Game/pig.png");
-						images.gameImage8 = Image.createImage("/com/Game/kaijiabing.png");
+						images.dragonImage = Image.createImage("/com/Game/dragon.png");
+						images.pigImage = Image.createImage("/com/Game/pig.png");
+						images.soldierImage = Image.createImage("/com/Game/kaijiabing.png");
 						break;
 					case 6:
-						images.gameImage6 = Image.createImage("/com/Game/dragon.png");
-						images.gameImage8 = Image.createImage("/com/Game/kaijiabing.png");
-						images.gameImage9 = Image.createImage("/com/Game/gdargon.png");
+						images.dragonImage = Image.createImage("/com/Game/dragon.png");
+						images.soldierImage = Image.createImage("/com/Game/kaijiabing.png");
+						images.gdragonImage = Image.createImage("/com/Game/gdargon.png");
 						images.hudBar = Image.createImage("/com/Game/finalbtou.png");
 						break;
 					}

@@ -317,40 +317,40 @@ public final class PlayScene extends GameScene
                 {
                     // Icons are 6 pixels apart from x 208: power level 3 draws at 208, 214 and
                     // 220.
-                    g.drawImage(GameImages.instance.gameImage10, 208 + i * 6, 6, 0);
+                    g.drawImage(GameImages.instance.powerImage, 208 + i * 6, 6, 0);
                 }
             }
         }
 
         // Top status bar
-        g.drawImage(GameImages.instance.gameImage17, 0, 0, 0);
+        g.drawImage(GameImages.instance.statusBarImage, 0, 0, 0);
 
         // Bomb stock
-        GameMap.drawNumber(31, 10, 8, GameMap.player.getBombStock(), GameImages.instance.gameImage18, g);
+        GameMap.drawNumber(31, 10, 8, GameMap.player.getBombStock(), GameImages.instance.numbersImage, g);
         // Bomb capacity
-        GameMap.drawNumber(81, 10, 8, GameMap.player.getBombLimit(),  GameImages.instance.gameImage18, g);
+        GameMap.drawNumber(81, 10, 8, GameMap.player.getBombLimit(),  GameImages.instance.numbersImage, g);
         // Monsters remaining
         GameMap.drawNumber(134, 10, 8,
                 this.stage.monsters.size() + this.stage.monsterPool.size(),
-                GameImages.instance.gameImage18, g);
+                GameImages.instance.numbersImage, g);
         // Blast range
-        GameMap.drawNumber(195, 10, 8, GameMap.player.getBlastRange(), GameImages.instance.gameImage18, g);
+        GameMap.drawNumber(195, 10, 8, GameMap.player.getBlastRange(), GameImages.instance.numbersImage, g);
 
         // Control panel (bottom)
-        g.drawImage(GameImages.instance.gameImage19, 0,
-                320 - GameImages.instance.gameImage19.getHeight(), 0);
+        g.drawImage(GameImages.instance.panelImage, 0,
+                320 - GameImages.instance.panelImage.getHeight(), 0);
 
         // Transform button
         if (GameMap.player.getState() != 5 && GameMap.player.getState() != 3
                 && GameMap.player.getPowerLevel() >= 5)
         {
-            g.drawImage(GameImages.instance.gameImage20,
-                    240 - GameImages.instance.gameImage20.getWidth(),
-                    320 - GameImages.instance.gameImage19.getHeight(), 0);
+            g.drawImage(GameImages.instance.transformImage,
+                    240 - GameImages.instance.transformImage.getWidth(),
+                    320 - GameImages.instance.panelImage.getHeight(), 0);
             g.setColor(0x000000);
             g.drawString("变身",
-                    240 - GameImages.instance.gameImage20.getWidth() + 16,
-                    320 - GameImages.instance.gameImage19.getHeight(), 0);
+                    240 - GameImages.instance.transformImage.getWidth() + 16,
+                    320 - GameImages.instance.panelImage.getHeight(), 0);
         }
 
         // --- State-specific overlays ---
@@ -358,24 +358,24 @@ public final class PlayScene extends GameScene
         {
             // Overlays are drawn last so the sliding panels cover the HUD; on a win or a loss the
             // result image sits beneath the panels.
-            g.drawImage(GameImages.instance.gameImage13, 0, this.topOffset, 0);
-            g.drawImage(GameImages.instance.gameImage14, 0, this.bottomOffset, 0);
+            g.drawImage(GameImages.instance.doorUpImage, 0, this.topOffset, 0);
+            g.drawImage(GameImages.instance.doorDownImage, 0, this.bottomOffset, 0);
         }
         else if (Level.current.getValue() == 5)
         {
-            g.drawImage(GameImages.instance.gameImage15,
-                    (240 - GameImages.instance.gameImage15.getWidth()) / 2,
-                    (320 - GameImages.instance.gameImage15.getHeight()) / 2, 0);
-            g.drawImage(GameImages.instance.gameImage13, 0, this.topOffset, 0);
-            g.drawImage(GameImages.instance.gameImage14, 0, this.bottomOffset, 0);
+            g.drawImage(GameImages.instance.winImage,
+                    (240 - GameImages.instance.winImage.getWidth()) / 2,
+                    (320 - GameImages.instance.winImage.getHeight()) / 2, 0);
+            g.drawImage(GameImages.instance.doorUpImage, 0, this.topOffset, 0);
+            g.drawImage(GameImages.instance.doorDownImage, 0, this.bottomOffset, 0);
         }
         else if (Level.current.getValue() == 4)
         {
-            g.drawImage(GameImages.instance.gameImage16,
-                    (240 - GameImages.instance.gameImage16.getWidth()) / 2,
-                    (320 - GameImages.instance.gameImage16.getHeight()) / 2, 0);
-            g.drawImage(GameImages.instance.gameImage13, 0, this.topOffset, 0);
-            g.drawImage(GameImages.instance.gameImage14, 0, this.bottomOffset, 0);
+            g.drawImage(GameImages.instance.gameOverImage,
+                    (240 - GameImages.instance.gameOverImage.getWidth()) / 2,
+                    (320 - GameImages.instance.gameOverImage.getHeight()) / 2, 0);
+            g.drawImage(GameImages.instance.doorUpImage, 0, this.topOffset, 0);
+            g.drawImage(GameImages.instance.doorDownImage, 0, this.bottomOffset, 0);
         }
     }
 

@@ -97,7 +97,7 @@ public class PlayTest extends GameHarness
         slime.setPosition(240, 216);
         stage.monsters.addElement(slime);
         scene().render(g);
-        assertEquals(pixel(GameImages.instance.gameImage4, 0, 0),
+        assertEquals(pixel(GameImages.instance.slimeImage, 0, 0),
                 pixel(screen, 240 - stage.getOffsetX() + 8, 200));
 
         stage.monsters.removeAllElements();
@@ -166,7 +166,7 @@ public class PlayTest extends GameHarness
         assertEquals(1, field(bomb(0), "rangeUp"));
         assertEquals(2, field(bomb(0), "rangeDown"));
         slime.setPosition(96, 168);
-        Creature dying = new Creature("/com/Game/slm.sprite", GameImages.instance.gameImage4, 0, stage);
+        Creature dying = new Creature("/com/Game/slm.sprite", GameImages.instance.slimeImage, 0, stage);
         dying.die();
         stage.monsters.addElement(dying);
         stage.monsters.addElement(slime);
