@@ -556,7 +556,7 @@ public final class BombPlayer extends Sprite {
 		// Last stock: defaults are saved before gameOver is called.
 		--this.bombStock;
 		SaveData.instance.saveDefaults();
-		Level.current.setValue4();
+		Level.current.setFailed();
 	}
 
 	/**

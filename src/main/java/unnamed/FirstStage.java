@@ -203,7 +203,7 @@ public final class FirstStage extends GameMap {
         if (!(super.monsterPool.size() > 0 || super.monsters.size() > 0) && GameMap.player.getBombStock() >= 0 ) {
             GameMap.player.restoreFromSaved();
             GameMap.saveProgress();
-            Level.current.setValue5();
+            Level.current.setCleared();
         }
         return;
     }

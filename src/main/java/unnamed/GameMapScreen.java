@@ -53,7 +53,7 @@ public final class GameMapScreen extends GameMap {
             // saved state is the restored one.
             GameMap.player.restoreFromSaved();
             GameMap.saveProgress();
-            Level.current.setValue5();
+            Level.current.setCleared();
         }
     }
 }

@@ -7,7 +7,7 @@ public final class Level extends StateHolder {
     private int level = 1;
     /**
      * Must be assigned before a level such as MazeLevel is cleared, because that level calls
-     * setValue5 on it.
+     * setCleared on it.
      */
     public static Level current;
 

@@ -60,7 +60,7 @@ final public class LevelFour extends GameMap
         // what ends this level.
         if(bosses!=null&&bosses.size()==0){
            player.restoreFromSaved();
-           Level.current.setValue5();
+           Level.current.setCleared();
            saveProgress();
 
         }

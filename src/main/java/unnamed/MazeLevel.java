@@ -62,7 +62,7 @@ public final class MazeLevel extends GameMap {
         // The level counts as cleared once every boss has been removed from bosses.
         if (bosses != null && bosses.size() <= 0) {
             player.restoreFromSaved();
-            Level.current.setValue5();
+            Level.current.setCleared();
             GameMap.saveProgress();
         }
 

@@ -120,7 +120,7 @@ public final class PlayScene extends GameScene
                 this.topOffset    = -320;
                 this.bottomOffset = 320;
                 this.speed        = 0;
-                Level.current.setValue1();
+                Level.current.setPlaying();
             }
         }
 
@@ -190,7 +190,7 @@ public final class PlayScene extends GameScene
                     else
                     {
                         // Last level finished
-                        Level.current.setValue6();
+                        Level.current.setFinished();
                         SceneManager.setScene((byte) 15);
                     }
 

@@ -54,7 +54,7 @@ public final class SecondStage extends GameMap {
         // phase has not started.
         if (!(super.bosses==null|| super.bosses.size()!=0)) {
             GameMap.player.restoreFromSaved();
-            Level.current.setValue5();
+            Level.current.setCleared();
             GameMap.saveProgress();
         }
         return;

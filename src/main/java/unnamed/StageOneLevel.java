@@ -46,7 +46,7 @@ public final class StageOneLevel extends GameMap{
 		if(player.getBombStock() >= 0){
 			player.restoreFromSaved();
 			GameMap.saveProgress();
-			Level.current.setValue5();
+			Level.current.setCleared();
 		}
 	}
 }

@@ -19,19 +19,19 @@ public abstract class StateHolder {
         this.value = (byte) 9;
     }
 
-    public final void setValue1() {
+    public final void setPlaying() {
         this.value = (byte) 1;
     }
 
-    public final void setValue5() {
+    public final void setCleared() {
         this.value = (byte) 5;
     }
 
-    public final void setValue6() {
+    public final void setFinished() {
         this.value = (byte) 6;
     }
 
-    public final void setValue4() {
+    public final void setFailed() {
         this.value = (byte) 4;
     }
 
