@@ -224,16 +224,16 @@ public final class Bomb extends com.DrabeNo.Sprite {
                                         continue;
                                     }
                                     if (GameMap.rectsOverlap(bossRect, bomb1)) {
-                                        b.reset();
+                                        b.hit();
 
                                     } else if (GameMap.rectsOverlap(bossRect, bomb2)) {
-                                        b.reset();
+                                        b.hit();
 
                                     } else if (GameMap.rectsOverlap(bossRect, bomb3)) {
-                                        b.reset();
+                                        b.hit();
 
                                     } else if (GameMap.rectsOverlap(bossRect, bomb4)) {
-                                        b.reset();
+                                        b.hit();
 
                                     }
 
@@ -641,7 +641,7 @@ public final class Bomb extends com.DrabeNo.Sprite {
 
             blastCountdown--;
 
-            // Once the countdown reaches 0, exploded stays true and getFrameIndex reports it.
+            // Once the countdown reaches 0, exploded stays true and isExploded reports it.
             if (blastCountdown <= 0) {
                 blastCountdown = 0;
                 this.exploded = true;
@@ -671,7 +671,7 @@ public final class Bomb extends com.DrabeNo.Sprite {
             Creature c = (Creature) gw.monsters.elementAt(i);
 
             int playerBox = c.getX();
-            int playerBoy = c.getY3();
+            int playerBoy = c.getHitY();
             int playerBow = c.getWidth();
             int playerBoh = c.getHeight();
 
@@ -715,7 +715,7 @@ public final class Bomb extends com.DrabeNo.Sprite {
     /**
      * Returns exploded, which is true once the blast countdown has reached 0.
      */
-    public boolean getFrameIndex() {
+    public boolean isExploded() {
         return exploded;
     }
 
@@ -736,23 +736,23 @@ public final class Bomb extends com.DrabeNo.Sprite {
         this.range = range;
     }
 
-    public int getX2() {
+    public int getWorldX() {
         return x;
     }
 
 
-    public int getY2() {
+    public int getWorldY() {
         return y;
     }
 
     /**
      * The world pixel position. Dividing it by 24 gives the tile.
      */
-    public void setX2(int i) {
+    public void setWorldX(int i) {
         this.x = i;
     }
 
-    public void setY2(int i) {
+    public void setWorldY(int i) {
         this.y = i;
     }
 

@@ -45,7 +45,7 @@ public final class BombPlayer extends Sprite {
 	 * Enters the powered transition once powerLevel reaches 5. This is not allowed while inert or
 	 * hit. powerLevel is reset to 0, so the next call returns early.
 	 */
-	public final void getFrameIndex() {
+	public final void transform() {
 		if (this.powerLevel < 5 || this.state == 0 || this.state == -1 || this.state == -2) {
 			return;
 		}
@@ -532,7 +532,7 @@ public final class BombPlayer extends Sprite {
 		// remove bombs that are done
 		for (int i = 0; i < size; ++i) {
 			this.currentBomb = (Bomb) this.bombs.elementAt(i);
-			if (this.currentBomb.getFrameIndex()) {
+			if (this.currentBomb.isExploded()) {
 				this.bombs.removeElement(this.currentBomb);
 				size = this.bombs.size();
 				--this.bombCount;
@@ -605,7 +605,7 @@ public final class BombPlayer extends Sprite {
 			final int size = this.stage.monsters.size();
 			for (int i = 0; i < size; ++i) {
 				final Creature monster = (Creature) this.stage.monsters.elementAt(i);
-				if (GameMap.rectsOverlap(array, new int[] { monster.getX3(), monster.getY3(), 20, 20 })) {
+				if (GameMap.rectsOverlap(array, new int[] { monster.getHitX(), monster.getHitY(), 20, 20 })) {
 					return;
 				}
 			}
@@ -635,7 +635,7 @@ public final class BombPlayer extends Sprite {
 					// A bomb counts as stepped off once the player's 22x22 box no longer meets it.
 					// Bomb positions are compared after subtracting the stage offset. Each bomb
 					// re-enables dropping only once, the first time it is marked triggered.
-					if (!GameMap.rectsOverlap(new int[] { cellX, cellY, 22, 22 }, new int[] { bomb.getX2() - this.stage.getOffsetX(), bomb.getY2() - this.stage.getOffsetY(), 22, 22 }) && !bomb.isTriggered()) {
+					if (!GameMap.rectsOverlap(new int[] { cellX, cellY, 22, 22 }, new int[] { bomb.getWorldX() - this.stage.getOffsetX(), bomb.getWorldY() - this.stage.getOffsetY(), 22, 22 }) && !bomb.isTriggered()) {
 						bomb.setTriggered(true);
 						this.bombReady = true;
 					}
@@ -648,8 +648,8 @@ public final class BombPlayer extends Sprite {
 		if (this.bombLimit > 0 && this.bombReady) {
 			++this.bombCount;
 			this.currentBomb = new Bomb("/com/Game/bomb.sprite", GameImages.instance.bombImage, this.bombCount);
-			this.currentBomb.setX2(n3);
-			this.currentBomb.setY2(n5);
+			this.currentBomb.setWorldX(n3);
+			this.currentBomb.setWorldY(n5);
 			this.currentBomb.setRange(this.blastRange);
 			this.currentBomb.setTriggered(false);
 			this.bombs.addElement(this.currentBomb);
@@ -808,7 +808,7 @@ public final class BombPlayer extends Sprite {
 			break;
 		}
 		case 8: {
-			// Capped at 5, the level at which getFrameIndex starts the transition.
+			// Capped at 5, the level at which transform starts the transition.
 			if (this.state != 5 && this.state != 3 && this.powerLevel < 5) {
 				++this.powerLevel;
 				break;

@@ -87,12 +87,12 @@ public final class Creature extends Sprite
 		
 		// Rounds down to a multiple of speed so later steps of speed pixels stay on that lattice:
 		// with speed 4, x 10 becomes 10/4*4 = 8.
-		if(getX3() % speed == 0)
+		if(getHitX() % speed == 0)
 			setX(x);
 		else
 			setX(x/speed * speed);
 		
-		if(getY3() % speed == 0)
+		if(getHitY() % speed == 0)
 			setY(y);
 		else
 			setY(y/speed * speed);		
@@ -105,10 +105,10 @@ public final class Creature extends Sprite
 		// step of speed pixels meets neither a solid tile nor a bomb.
 		boolean[] allowed = new boolean[4];
 
-		if(canMove(map, speed, 0) && !hitsMonster(speed, 0)) allowed[1] = true;  // 右
-		if(canMove(map, -speed, 0) && !hitsMonster(-speed, 0)) allowed[0] = true; // 左
-		if(canMove(map, 0, -speed) && !hitsMonster(0, -speed)) allowed[2] = true; // 上
-		if(canMove(map, 0, speed) && !hitsMonster(0, speed)) allowed[3] = true;  // 下
+		if(canMove(map, speed, 0) && !hitsBomb(speed, 0)) allowed[1] = true;  // 右
+		if(canMove(map, -speed, 0) && !hitsBomb(-speed, 0)) allowed[0] = true; // 左
+		if(canMove(map, 0, -speed) && !hitsBomb(0, -speed)) allowed[2] = true; // 上
+		if(canMove(map, 0, speed) && !hitsBomb(0, speed)) allowed[3] = true;  // 下
 
 		return allowed;
 	}
@@ -277,7 +277,7 @@ public final class Creature extends Sprite
 			int[] playerRect =
 			{ GameMap.player.getCellX()+4, GameMap.player.getCellY(), 16, 16 };
 			int[] enemyRect =
-			{ getX3(), getY3(), 16, 16 };
+			{ getHitX(), getHitY(), 16, 16 };
 
 			if (GameMap.rectsOverlap(playerRect, enemyRect))
 			{
@@ -293,16 +293,16 @@ public final class Creature extends Sprite
 		}
 		
 		// 更新敌人动画序列
-		getFrameIndex();
+		animate();
 	}
 	
 	private boolean canMove(GameMap map, int dx, int dy)
 	{
-		int newX = getX3() + dx;
-		int newY = getY3() + dy;
+		int newX = getHitX() + dx;
+		int newY = getHitY() + dy;
 
-		int width = getWidth2();
-		int height = getHeight2();
+		int width = getHitWidth();
+		int height = getHitHeight();
 
 		// Start tiles round down and end tiles round up. A box from 28 to 50 gives start 1 and end
 		// 50/24 + 1 = 3 (exclusive), so tiles 1 and 2; ending exactly at 48 gives end 2.
@@ -353,15 +353,15 @@ public final class Creature extends Sprite
 	}
 	
 	// 检测与炸弹碰撞
-	private boolean hitsMonster(int dx, int dy)
+	private boolean hitsBomb(int dx, int dy)
 	{
 		if (GameMap.player.getBombs() == null)
 			return false;
 
-		int newX = getX3() + dx;
-		int newY = getY3() + dy;
+		int newX = getHitX() + dx;
+		int newY = getHitY() + dy;
 
-		// A fixed 22×22 box is tested against 20×20 bombs, independent of getWidth2/getHeight2.
+		// A fixed 22×22 box is tested against 20×20 bombs, independent of getHitWidth/getHitHeight.
 		int width = 22; // 敌人碰撞框宽度
 		int height = 22; // 敌人碰撞框高度
 
@@ -376,8 +376,8 @@ public final class Creature extends Sprite
 			Bomb bomb = (Bomb) GameMap.player.getBombs().elementAt(i);
 			if (bomb != null)
 			{
-				int bombX = bomb.getX2() - map.getOffsetX();
-				int bombY = bomb.getY2() - map.getOffsetY();
+				int bombX = bomb.getWorldX() - map.getOffsetX();
+				int bombY = bomb.getWorldY() - map.getOffsetY();
 
 				// 炸弹碰撞框
 				int monsterWidth = 20;
@@ -401,7 +401,7 @@ public final class Creature extends Sprite
 	 * Type 0 advances a frame every 4 updates and types 1–5 every 2; type 6 is not animated. Types
 	 * 1–5 also count dying steps here.
 	 */
-	public void getFrameIndex()
+	public void animate()
 	{
 		// 根据不同类型敌人设置当前帧的索引
 		switch (type)
@@ -465,7 +465,7 @@ public final class Creature extends Sprite
 		return flag;
 	}
 	
-	public int getX3()
+	public int getHitX()
 	{
 		switch (type)
 		{
@@ -488,7 +488,7 @@ public final class Creature extends Sprite
 	/**
 	 * The box top lies 22 px above getY(), equal to the box height. Type 6 gives 0.
 	 */
-	public int getY3()
+	public int getHitY()
 	{
 		switch (type)
 		{
@@ -509,7 +509,7 @@ public final class Creature extends Sprite
 	}
 	
 	// 获取碰撞宽度
-	protected int getWidth2()
+	protected int getHitWidth()
 	{
 
 		switch (type)
@@ -530,7 +530,7 @@ public final class Creature extends Sprite
 	}
 	
 	// 获取碰撞高度
-	protected int getHeight2()
+	protected int getHitHeight()
 	{
 		switch (type)
 		{
@@ -562,7 +562,7 @@ public final class Creature extends Sprite
 		return super.getY() - map.getOffsetY();
 	}
 	
-	public void paint3(Graphics g)
+	public void paintOnMap(Graphics g)
 	{
 		super.paintAt(g, getX(), getY());
 	}

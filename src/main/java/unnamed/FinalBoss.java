@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Image;
 
 /**
  * A Ghost with a walking mode (0) and two one-shot animation modes (2 and 4). The timer counts
- * down on each reset call, and the creature leaves state 0 once it reaches 0.
+ * down on each hit call, and the creature leaves state 0 once it reaches 0.
  */
 public final class FinalBoss extends Ghost {
     private byte mode;
@@ -15,7 +15,7 @@ public final class FinalBoss extends Ghost {
         super(id, sheetImage, width, map);
         super.setSpeed(4);
         super.setCounter(120);
-        // 33 fills the HUD timer bar in paint2: 33 * 3 = 99 pixels inside the 100 pixel frame.
+        // 33 fills the HUD timer bar in paintOnMap: 33 * 3 = 99 pixels inside the 100 pixel frame.
         super.setTimer(33);
         super.setState(0);
     }
@@ -214,7 +214,7 @@ public final class FinalBoss extends Ghost {
                     int[] b1 = new int[]{this.getLeft(), this.getTop(), this.getWidth(), this.getHeight()};
                     // Bomb coordinates are made relative by subtracting the map offset. The bomb
                     // is tested as a 20 by 20 box.
-                    int[] b2 = new int[]{b.getX2() - this.map.getOffsetX(), b.getY2() - this.map.getOffsetY(), 20, 20};
+                    int[] b2 = new int[]{b.getWorldX() - this.map.getOffsetX(), b.getWorldY() - this.map.getOffsetY(), 20, 20};
                     if (GameMap.rectsOverlap(b1, b2)) {
                         b.resetFuseTimer(0);
                     }
@@ -257,19 +257,19 @@ public final class FinalBoss extends Ghost {
      */
     private boolean[] getOpenDirections() {
         boolean[] openDirs = new boolean[4];
-        if (super.canMove(super.map, super.getSpeed(), 0) && !super.collidesWithSprite(super.getSpeed(), 0)) {
+        if (super.canMove(super.map, super.getSpeed(), 0) && !super.collidesWithBomb(super.getSpeed(), 0)) {
             openDirs[1] = true;
         }
 
-        if (super.canMove(super.map, -super.getSpeed(), 0) && !super.collidesWithSprite(-super.getSpeed(), 0)) {
+        if (super.canMove(super.map, -super.getSpeed(), 0) && !super.collidesWithBomb(-super.getSpeed(), 0)) {
             openDirs[0] = true;
         }
 
-        if (super.canMove(super.map, 0, -super.getSpeed()) && !super.collidesWithSprite(0, -super.getSpeed())) {
+        if (super.canMove(super.map, 0, -super.getSpeed()) && !super.collidesWithBomb(0, -super.getSpeed())) {
             openDirs[2] = true;
         }
 
-        if (super.canMove(super.map, 0, super.getSpeed()) && !super.collidesWithSprite(0, super.getSpeed())) {
+        if (super.canMove(super.map, 0, super.getSpeed()) && !super.collidesWithBomb(0, super.getSpeed())) {
             openDirs[3] = true;
         }
 
@@ -281,7 +281,7 @@ public final class FinalBoss extends Ghost {
      * Starts the mode 2 animation and costs one timer point. It does nothing while mode 2 or 4 is
      * already playing, so repeated calls during the animation do not drain the timer.
      */
-    public final void reset(){
+    public final void hit(){
         if(this.mode!=4&&this.mode!=2) {mode=2;
         this.setTimer(this.getTimer()-1);//timer-1
         }
@@ -289,7 +289,7 @@ public final class FinalBoss extends Ghost {
     }
     
     
-    public final void paint2(Graphics g) {
+    public final void paintOnMap(Graphics g) {
         super.paintAt(g, getX(), getY());
         g.setColor(0, 0, 0);
         g.drawRect(114, 295, 100, 13);//timer bar

@@ -72,7 +72,7 @@ public class GameMap {
 					// Its state must be set back to 0 here, because removeDeadMonsters drops any
 					// monster in state 1.
 					m.setState(0);
-					m.getFrameIndex();
+					m.animate();
 					// The spawn point is drawn independently of the monster, so two monsters can
 					// get the same point.
 					int spawnIndex = Math.abs(new Random().nextInt())
@@ -239,13 +239,13 @@ public class GameMap {
 		if (monsters != null) {
 			int m = monsters.size();
 			for (int j = 0; j < m; ++j) {
-				((Creature) monsters.elementAt(j)).paint3(g);
+				((Creature) monsters.elementAt(j)).paintOnMap(g);
 			}
 		}
 		if (bosses != null) {
 			int b = bosses.size();
 			for (int i1 = 0; i1 < b; ++i1) {
-				((Ghost) bosses.elementAt(i1)).paint2(g);
+				((Ghost) bosses.elementAt(i1)).paintOnMap(g);
 			}
 		}
 		player.paint(g);
@@ -395,7 +395,7 @@ public class GameMap {
 				Creature monster = (Creature) this.monsterPool
 				.elementAt(index);
 				monster.setState(0);
-				monster.getFrameIndex();
+				monster.animate();
 				int rest;
 				// When there are fewer spawn rows than monsters, the extra monsters use row 0.
 				if(c>=spawnTable.length)
@@ -463,13 +463,13 @@ public class GameMap {
 			Bomb bomb =(Bomb)(player.getBombs().elementAt(i));
 			if (bomb!=null)
 				if (rectsOverlap(new int[] { playerX, playerY, 22, 22 },
-						new int[] { bomb.getX2() - myScreen.offsetX,
-						bomb.getY2() - myScreen.offsetY, 22, 22 })
+						new int[] { bomb.getWorldX() - myScreen.offsetX,
+						bomb.getWorldY() - myScreen.offsetY, 22, 22 })
 						&& bomb.isTriggered()) {//人和方块一起走的情况
 					return true;
 				} else if (!rectsOverlap(new int[] { playerX, playerY, 22, 22 },
-						new int[] { bomb.getX2() - myScreen.offsetX,
-						bomb.getY2() - myScreen.offsetY, 22, 22 })
+						new int[] { bomb.getWorldX() - myScreen.offsetX,
+						bomb.getWorldY() - myScreen.offsetY, 22, 22 })
 						&& !bomb.isTriggered()) {//人被挡在方块外
 					bomb.setTriggered(true);
 					player.setBombReady(true);
@@ -804,7 +804,7 @@ public class GameMap {
 			}
 			return true;
 		case -7:
-			player.getFrameIndex();
+			player.transform();
 			return true;
 		default:
 			return false;

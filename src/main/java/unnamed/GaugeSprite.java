@@ -21,7 +21,7 @@ public final class GaugeSprite extends Ghost
         this.setSpeed(4);
     }
 
-    public final void paint2(Graphics g)
+    public final void paintOnMap(Graphics g)
     {
         super.paintAt(g, getX(), getY());
         g.setColor(0,0,0);
@@ -101,7 +101,7 @@ public final class GaugeSprite extends Ghost
         super.think(map, tick);
     }
 
-    public final void reset()
+    public final void hit()
     {
         // The timer does not drop outside state 0 or during the change of form, so the gauge
         // pauses then.

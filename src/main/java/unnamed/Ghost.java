@@ -31,11 +31,11 @@ public abstract class Ghost extends com.DrabeNo.Sprite {
     }
 
     /**
-     * Despite its name, this checks contact with the player. It uses 16x16 boxes, with the player
+     * Checks contact with the player. It uses 16x16 boxes, with the player
      * box shifted 4 pixels right. There is no contact in state 1 or while the player status is -2,
      * -1, 0, 2, 3 or 5.
      */
-    public void getFrameIndex() {
+    public void checkPlayerContact() {
         if (this.state != 1) {
             if (GameMap.player.getState() != 2 && GameMap.player.getState() != 5 && GameMap.player.getState() != 3) {
                 int x = GameMap.player.getCellX() + 4;
@@ -67,19 +67,19 @@ public abstract class Ghost extends com.DrabeNo.Sprite {
      */
     private boolean[] getOpenDirections() {
         boolean[] directions = new boolean[4];
-        if (this.canMove(this.map, this.speed, 0) && !this.collidesWithSprite(this.speed, 0)) {
+        if (this.canMove(this.map, this.speed, 0) && !this.collidesWithBomb(this.speed, 0)) {
             directions[1] = true;
         }
 
-        if (this.canMove(this.map, -this.speed, 0) && !this.collidesWithSprite(-this.speed, 0)) {
+        if (this.canMove(this.map, -this.speed, 0) && !this.collidesWithBomb(-this.speed, 0)) {
             directions[0] = true;
         }
 
-        if (this.canMove(this.map, 0, -this.speed) && !this.collidesWithSprite(0, -this.speed)) {
+        if (this.canMove(this.map, 0, -this.speed) && !this.collidesWithBomb(0, -this.speed)) {
             directions[2] = true;
         }
 
-        if (this.canMove(this.map, 0, this.speed) && !this.collidesWithSprite(0, this.speed)) {
+        if (this.canMove(this.map, 0, this.speed) && !this.collidesWithBomb(0, this.speed)) {
             directions[3] = true;
         }
 
@@ -224,7 +224,7 @@ public abstract class Ghost extends com.DrabeNo.Sprite {
                 }
         }
 
-        this.getFrameIndex();
+        this.checkPlayerContact();
         this.updateState();
     }
 
@@ -241,7 +241,7 @@ public abstract class Ghost extends com.DrabeNo.Sprite {
      * Returns false when there is no bomb list and skips null entries. Bombs are 20x20 in map
      * pixels, converted to screen pixels here.
      */
-    public final boolean collidesWithSprite(int deltaX, int deltaY) {
+    public final boolean collidesWithBomb(int deltaX, int deltaY) {
         if (GameMap.player.getBombs() == null) {
             return false;
         } else {
@@ -252,7 +252,7 @@ public abstract class Ghost extends com.DrabeNo.Sprite {
             for (int i = 0; i < bombCount; ++i) {
                 Bomb bomb;
                 if ((bomb = (Bomb) GameMap.player.getBombs().elementAt(i)) != null && GameMap.rectsOverlap(new int[] { x, y, 22, 22 },
-                        new int[] { bomb.getX2() - this.map.getOffsetX(), bomb.getY2() - this.map.getOffsetY(), 20, 20 })) {
+                        new int[] { bomb.getWorldX() - this.map.getOffsetX(), bomb.getWorldY() - this.map.getOffsetY(), 20, 20 })) {
                     return true;
                 }
             }
@@ -261,7 +261,7 @@ public abstract class Ghost extends com.DrabeNo.Sprite {
         }
     }
 
-    public void paint2(Graphics g) {
+    public void paintOnMap(Graphics g) {
         super.paintAt(g, this.getX(), this.getY());
     }
 
@@ -278,7 +278,7 @@ public abstract class Ghost extends com.DrabeNo.Sprite {
      * Example: with speed 4, x 242 becomes 240. The test uses the screen value, but the snap uses
      * the raw x.
      */
-    public final void setPosition2(int x, int y) {
+    public final void snapToGrid(int x, int y) {
         super.setPosition(x, y);
         if (this.getX() % this.speed != 0) {
             this.setX(x / this.speed * this.speed);
@@ -334,5 +334,5 @@ public abstract class Ghost extends com.DrabeNo.Sprite {
         this.speed = s;
     }
 
-    public abstract void reset();
+    public abstract void hit();
 }

@@ -7,7 +7,7 @@ final public class LevelFour extends GameMap
 {
 
     /**
-     * Coordinates passed to setPosition2 for the boss, x first, then y.
+     * Coordinates passed to snapToGrid for the boss, x first, then y.
      */
     private final int[]spawnSlotCoords={408,288};
     private static int[]startPoints={120,288};
@@ -53,7 +53,7 @@ final public class LevelFour extends GameMap
         if(!(monsterPool.size()>0)&&monsters.size()<=0&&super.player.getBombStock()>=0&&bosses==null) {
 
             super.createBoss((byte)1);
-           ((Ghost)bosses.elementAt(0)).setPosition2(spawnSlotCoords[0],spawnSlotCoords[1]);
+           ((Ghost)bosses.elementAt(0)).snapToGrid(spawnSlotCoords[0],spawnSlotCoords[1]);
 
         }
         // A non-null but empty list means the boss spawned and has since been removed; that is

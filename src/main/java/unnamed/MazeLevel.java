@@ -56,7 +56,7 @@ public final class MazeLevel extends GameMap {
             // The cast assumes createBoss put a Ghost at index 0.
             Ghost boss = (Ghost) bosses.elementAt(0);
             // 240, 264 is tile column 10, row 11, the centre of the maze.
-            boss.setPosition2(this.startPosition2[0], this.startPosition2[1]);
+            boss.snapToGrid(this.startPosition2[0], this.startPosition2[1]);
         }
 
         // The level counts as cleared once every boss has been removed from bosses.

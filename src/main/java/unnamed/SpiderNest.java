@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 /**
  * Nest enemy that wanders, turns toward the player and spawns spiders. It owns the spider list,
  * and each tick it runs and paints those spiders alongside itself. The timer doubles as its
- * health: reset() lowers it and paint2 draws it as a bar.
+ * health: hit() lowers it and paintOnMap draws it as a bar.
  */
 public final class SpiderNest extends Ghost {
 
@@ -46,13 +46,13 @@ public final class SpiderNest extends Ghost {
         // offsets added to the nest's position. For any other direction the spider keeps its
         // default position but is still added.
         if (getDirection() == 0) {
-            spider.setPosition2(getX() + map.getOffsetX() - 8, getY() + map.getOffsetY());
+            spider.snapToGrid(getX() + map.getOffsetX() - 8, getY() + map.getOffsetY());
         } else if (getDirection() == 1) {
-            spider.setPosition2(getX() + map.getOffsetX() + 8, getY() + map.getOffsetY());
+            spider.snapToGrid(getX() + map.getOffsetX() + 8, getY() + map.getOffsetY());
         } else if (getDirection() == 2) {
-            spider.setPosition2(getX() + map.getOffsetX(), getY() + map.getOffsetY() - 8);
+            spider.snapToGrid(getX() + map.getOffsetX(), getY() + map.getOffsetY() - 8);
         } else if (getDirection() == 3) {
-            spider.setPosition2(getX() + map.getOffsetX(), getY() + map.getOffsetY() + 8);
+            spider.snapToGrid(getX() + map.getOffsetX(), getY() + map.getOffsetY() + 8);
         }
         this.spiders.addElement(spider);
     }
@@ -333,13 +333,13 @@ public final class SpiderNest extends Ghost {
         nextFrame();
         spiderNest.steps = 0;
 
-        // Spiders in state 1, or whose getOpenDirections() is true, are dropped. The size is
+        // Spiders in state 1, or that report finished, are dropped. The size is
         // re-read and the index stepped back after each removal, so no spider is skipped.
         if (spiders != null && spiders.size() >= 0) {
             int size = spiders.size();
             for (int i = 0; i < size; i++) {
                 WanderingEnemy spider = (WanderingEnemy) spiders.elementAt(i);
-                if (spider.getState() != 1 && !spider.getOpenDirections()) {
+                if (spider.getState() != 1 && !spider.isFinished()) {
                     spider.think(map, 99);
                 } else {
                     spiders.removeElementAt(i);
@@ -355,22 +355,22 @@ public final class SpiderNest extends Ghost {
     // Index 0 = left, 1 = right, 2 = up, 3 = down
     private boolean[] getOpenDirections() {
         boolean[] open = new boolean[4];
-        if ((canMove(super.map, getSpeed(), 0)) && (!(collidesWithSprite(getSpeed(), 0)))) {
+        if ((canMove(super.map, getSpeed(), 0)) && (!(collidesWithBomb(getSpeed(), 0)))) {
             open[1] = true;
         }
-        if ((canMove(super.map, -getSpeed(), 0)) && (!(collidesWithSprite(-getSpeed(), 0)))) {
+        if ((canMove(super.map, -getSpeed(), 0)) && (!(collidesWithBomb(-getSpeed(), 0)))) {
             open[0] = true;
         }
-        if ((canMove(super.map, 0, -getSpeed())) && (!(collidesWithSprite(0, -getSpeed())))) {
+        if ((canMove(super.map, 0, -getSpeed())) && (!(collidesWithBomb(0, -getSpeed())))) {
             open[2] = true;
         }
-        if ((canMove(super.map, 0, getSpeed())) && (!(collidesWithSprite(0, getSpeed())))) {
+        if ((canMove(super.map, 0, getSpeed())) && (!(collidesWithBomb(0, getSpeed())))) {
             open[3] = true;
         }
         return open;
     }
 
-    public final void paint2(Graphics g) {
+    public final void paintOnMap(Graphics g) {
         paintAt(g, getX(), getY());
         g.setColor(0, 0, 0);
         g.drawRect(114, 295, 100, 13);
@@ -386,12 +386,12 @@ public final class SpiderNest extends Ghost {
                     WanderingEnemy spider = (WanderingEnemy) spiders.elementAt(i);
                     // Only spiders that are both in state 1 and report true are skipped.
                     if (spider.getState() == 1) {
-                        if (spider.getOpenDirections()) {
+                        if (spider.isFinished()) {
                             i++;
                             continue;
                         }
                     }
-                    spider.paint2(g);
+                    spider.paintOnMap(g);
                     i++;
                 }
                 return;
@@ -403,7 +403,7 @@ public final class SpiderNest extends Ghost {
      * Taking a hit costs one health point, with no lower bound here. It also restarts the tick
      * count so the 4-tick hit animation runs in full.
      */
-    public final void reset() {
+    public final void hit() {
         setTimer(getTimer() - 1);
         this.state2 = (byte) 2;
         this.ticks = 0;

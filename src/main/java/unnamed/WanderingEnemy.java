@@ -52,7 +52,7 @@ public final class WanderingEnemy extends Ghost
             }
             // A blocked step starts the burst instead of turning.
             if (this.getDirection() == 0) {
-                if (this.getOpenDirections3()[0]) {
+                if (this.getOpenDirections()[0]) {
                     this.move(-this.getSpeed(), 0);
                 }
                 else {
@@ -60,7 +60,7 @@ public final class WanderingEnemy extends Ghost
                 }
             }
             else if (this.getDirection() == 1) {
-                if (this.getOpenDirections3()[1]) {
+                if (this.getOpenDirections()[1]) {
                     this.move(this.getSpeed(), 0);
                 }
                 else {
@@ -68,7 +68,7 @@ public final class WanderingEnemy extends Ghost
                 }
             }
             else if (this.getDirection() == 2) {
-                if (this.getOpenDirections3()[2]) {
+                if (this.getOpenDirections()[2]) {
                     this.move(0, -this.getSpeed());
                 }
                 else {
@@ -76,7 +76,7 @@ public final class WanderingEnemy extends Ghost
                 }
             }
             else if (this.getDirection() == 3) {
-                if (this.getOpenDirections3()[3]) {
+                if (this.getOpenDirections()[3]) {
                     this.move(0, this.getSpeed());
                 }
                 else {
@@ -113,16 +113,16 @@ public final class WanderingEnemy extends Ghost
             final int n2 = this.getY() - 22;
             for (int i = 0, size = GameMap.player.getBombs().size(); i < size; ++i) {
                 final Bomb bomb;
-                if ((bomb = (Bomb) GameMap.player.getBombs().elementAt(i)) != null && GameMap.rectsOverlap(new int[] { x2, n2, 36, 36 }, new int[] { bomb.getX2() - this.map.getOffsetX(), bomb.getY2() - this.map.getOffsetY(), 20, 20 })) {
+                if ((bomb = (Bomb) GameMap.player.getBombs().elementAt(i)) != null && GameMap.rectsOverlap(new int[] { x2, n2, 36, 36 }, new int[] { bomb.getWorldX() - this.map.getOffsetX(), bomb.getWorldY() - this.map.getOffsetY(), 20, 20 })) {
                     bomb.resetFuseTimer(0);
                 }
             }
         }
-        this.getFrameIndex();
+        this.checkPlayerContact();
     }
 
     @Override
-    public final void getFrameIndex() {
+    public final void checkPlayerContact() {
         if (this.getState() == 1) {
             return;
         }
@@ -161,35 +161,35 @@ public final class WanderingEnemy extends Ghost
     /**
      * Index order matches think: 0 left, 1 right, 2 up, 3 down.
      */
-    private boolean[] getOpenDirections3() {
+    private boolean[] getOpenDirections() {
         final boolean[] array = new boolean[4];
-        if (this.canMove(this.map, this.getSpeed(), 0) && !this.collidesWithSprite(this.getSpeed(), 0)) {
+        if (this.canMove(this.map, this.getSpeed(), 0) && !this.collidesWithBomb(this.getSpeed(), 0)) {
             array[1] = true;
         }
-        if (this.canMove(this.map, -this.getSpeed(), 0) && !this.collidesWithSprite(-this.getSpeed(), 0)) {
+        if (this.canMove(this.map, -this.getSpeed(), 0) && !this.collidesWithBomb(-this.getSpeed(), 0)) {
             array[0] = true;
         }
-        if (this.canMove(this.map, 0, -this.getSpeed()) && !this.collidesWithSprite(0, -this.getSpeed())) {
+        if (this.canMove(this.map, 0, -this.getSpeed()) && !this.collidesWithBomb(0, -this.getSpeed())) {
             array[2] = true;
         }
-        if (this.canMove(this.map, 0, this.getSpeed()) && !this.collidesWithSprite(0, this.getSpeed())) {
+        if (this.canMove(this.map, 0, this.getSpeed()) && !this.collidesWithBomb(0, this.getSpeed())) {
             array[3] = true;
         }
         return array;
     }
 
-    public final void paint2(final Graphics graphics) {
+    public final void paintOnMap(final Graphics graphics) {
         super.paintAt(graphics, this.getX(), this.getY());
     }
 
-    public final void reset() {
+    public final void hit() {
         this.behaviorState = 1;
     }
 
     /**
      * True once the burst animation has finished.
      */
-    public final boolean getOpenDirections() {
+    public final boolean isFinished() {
         return this.finished;
     }
 }

@@ -126,8 +126,8 @@ public class PlayTest extends GameHarness
         release(-4);
         press(-5);
         assertEquals(1, player.getBombs().size());
-        assertEquals(72, bomb(0).getX2());
-        assertEquals(144, bomb(0).getY2());
+        assertEquals(72, bomb(0).getWorldX());
+        assertEquals(144, bomb(0).getWorldY());
         hold(-4);
         tick(7);
         release(-4);
@@ -353,7 +353,7 @@ public class PlayTest extends GameHarness
         }
         press(-5);
         tickToBlastFrame(2);
-        boss.setPosition(bomb(0).getX2(), bomb(0).getY2() + 24);
+        boss.setPosition(bomb(0).getWorldX(), bomb(0).getWorldY() + 24);
         stage.bosses.insertElementAt(bursting, 0);
         tickToBlastFrame(0);
         tick(1);
