@@ -152,14 +152,14 @@ public final class Bomb extends com.DrabeNo.Sprite {
 
                             // The else-if chain lets at most one arm act on the player per frame.
                             // A player in state 6 is only moved to state 2. Any other state
-                            // becomes -2 and consumeBomb is called.
+                            // becomes -2 and onHit is called.
                             if (GameMap.rectsOverlap(playerRect, bomb1)) {
                                 if (GameMap.player.getState() == 6) {
                                     GameMap.player.setState((byte) 2);
 
                                 } else {
                                     GameMap.player.setState((byte) -2);
-                                    GameMap.player.consumeBomb();
+                                    GameMap.player.onHit();
                                 }
                             } else if (GameMap.rectsOverlap(playerRect, bomb2)) {
                                 if (GameMap.player.getState() == 6) {
@@ -167,7 +167,7 @@ public final class Bomb extends com.DrabeNo.Sprite {
 
                                 } else {
                                     GameMap.player.setState((byte) -2);
-                                    GameMap.player.consumeBomb();
+                                    GameMap.player.onHit();
                                 }
                             } else if (GameMap.rectsOverlap(playerRect, bomb3)) {
                                 if (GameMap.player.getState() == 6) {
@@ -175,7 +175,7 @@ public final class Bomb extends com.DrabeNo.Sprite {
 
                                 } else {
                                     GameMap.player.setState((byte) -2);
-                                    GameMap.player.consumeBomb();
+                                    GameMap.player.onHit();
                                 }
                             } else if (GameMap.rectsOverlap(playerRect, bomb4)) {
                                 if (GameMap.player.getState() == 6) {
@@ -183,7 +183,7 @@ public final class Bomb extends com.DrabeNo.Sprite {
 
                                 } else {
                                     GameMap.player.setState((byte) -2);
-                                    GameMap.player.consumeBomb();
+                                    GameMap.player.onHit();
                                 }
                             }
                         }

@@ -4,7 +4,7 @@ import com.DrabeNo.Sprite;
 import java.util.Vector;
 
 /**
- * Player sprite. bombStock works as lives, and state picks the animation and rules. 0 is inert. -1
+ * Player sprite. state picks the animation and rules. 0 is inert. -1
  * and -2 are hit. 1 is normal and 2 is recovering. 3 is the powered transition and 5 is powered. 6
  * absorbs one enemy hit.
  */
@@ -16,7 +16,7 @@ public final class BombPlayer extends Sprite {
 	private int bombCount;
 	private boolean bombReady;
 	private int bombLimit;
-	private int bombStock;
+	private int lives;
 	private int timer;
 	private byte direction;
 	private int blastRange;
@@ -448,9 +448,9 @@ public final class BombPlayer extends Sprite {
 				}
 			} else if (this.stepCounter >= 6) {
 				this.stepCounter = 0;
-				// Recovery needs stock left. At zero stock consumeBomb has already called
-				// gameOver, and the player stays in the hit state.
-				if (this.bombStock > 0) {
+				// Recovery needs a life left. At zero lives onHit has already called
+				// setFailed, and the player stays in the hit state.
+				if (this.lives > 0) {
 					this.state = 2;
 				}
 			} else {
@@ -542,19 +542,19 @@ public final class BombPlayer extends Sprite {
 	}
 
 	/**
-	 * Hit penalty. With more than one stock left, one is lost and the stats drop to their minimum:
+	 * Hit penalty. With more than one life left, one is lost and the stats drop to their minimum:
 	 * slowSpeed, range 1, limit 1.
 	 */
-	public final void consumeBomb() {
-		if (this.bombStock > 1) {
-			--this.bombStock;
+	public final void onHit() {
+		if (this.lives > 1) {
+			--this.lives;
 			this.speedSetting = BombPlayer.slowSpeed;
 			this.blastRange = 1;
 			this.bombLimit = 1;
 			return;
 		}
-		// Last stock: defaults are saved before gameOver is called.
-		--this.bombStock;
+		// Last life: defaults are saved before setFailed is called.
+		--this.lives;
 		SaveData.instance.saveDefaults();
 		Level.current.setFailed();
 	}
@@ -674,12 +674,12 @@ public final class BombPlayer extends Sprite {
 		this.bombReady = bombReady;
 	}
 
-	public final int getBombStock() {
-		return this.bombStock;
+	public final int getLives() {
+		return this.lives;
 	}
 
-	public final void setBombStock(final int bombStock) {
-		this.bombStock = bombStock;
+	public final void setLives(final int lives) {
+		this.lives = lives;
 	}
 
 	public final void setBombLimit(final int bombLimit) {
@@ -723,7 +723,7 @@ public final class BombPlayer extends Sprite {
 		}
 		switch (n) {
 		case 0: {
-			++this.bombStock;
+			++this.lives;
 			break;
 		}
 		case 1: {
@@ -801,7 +801,7 @@ public final class BombPlayer extends Sprite {
 		}
 		case 7: {
 			if (this.state != 5 && this.state != 3) {
-				// Enters state 6, which turns the next enemy hit into recovery with no stock lost.
+				// Enters state 6, which turns the next enemy hit into recovery with no life lost.
 				this.state = 6;
 				break;
 			}

@@ -287,7 +287,7 @@ public final class Creature extends Sprite
 				{
 					GameMap.player.getState();
 					GameMap.player.setState((byte) -1);
-					GameMap.player.consumeBomb();
+					GameMap.player.onHit();
 				}
 			}
 		}

@@ -246,7 +246,7 @@ public final class FinalBoss extends Ghost {
                     return;
                 }
                     GameMap.player.setState((byte) -1);
-                    GameMap.player.consumeBomb();
+                    GameMap.player.onHit();
             }
         }
     }

@@ -200,7 +200,7 @@ public final class FirstStage extends GameMap {
     public final void onUpdate() {
         // A lives value of 0 still passes this test; only a negative value blocks finishing the
         // stage.
-        if (!(super.monsterPool.size() > 0 || super.monsters.size() > 0) && GameMap.player.getBombStock() >= 0 ) {
+        if (!(super.monsterPool.size() > 0 || super.monsters.size() > 0) && GameMap.player.getLives() >= 0 ) {
             GameMap.player.restoreFromSaved();
             GameMap.saveProgress();
             Level.current.setCleared();

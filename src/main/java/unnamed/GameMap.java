@@ -269,11 +269,11 @@ public class GameMap {
 		this.monsterPool = new Vector();
 		loadTileImages();
 		// Saved stats are floored at the defaults. The save fields map to player fields in this
-		// order: lives→bombStock, power→speed, bombs→blastRange, speed→bombLimit, gold→powerLevel.
+		// order: lives→lives, power→speed, bombs→blastRange, speed→bombLimit, gold→powerLevel.
 		// saveProgress writes them back with the same pairing, so both places must change
 		// together.
 		if (!SaveData.hasRecordStores()) {
-			player.setBombStock(3);
+			player.setLives(3);
 			player.setBombLimit(1);
 			player.setSpeedSetting(BombPlayer.slowSpeed);
 			player.setBlastRange(1);
@@ -281,9 +281,9 @@ public class GameMap {
 		} else {
 			SaveData.instance.load();
 			if (SaveData.instance.getLives() <= 3)
-				player.setBombStock(3);
+				player.setLives(3);
 			else
-				player.setBombStock((int) SaveData.instance.getLives());
+				player.setLives((int) SaveData.instance.getLives());
 
 			if (SaveData.instance.getPower() <= 4)
 				player.setSpeedSetting(BombPlayer.slowSpeed);
@@ -827,7 +827,7 @@ public class GameMap {
 			SaveData.instance.setStage((byte) (Level.current
 					.getLevel() + 1));
 		// These values are stored as bytes, so anything above 127 wraps.
-		SaveData.instance.setLives((byte) player.getBombStock());
+		SaveData.instance.setLives((byte) player.getLives());
 		SaveData.instance.setBombs((byte) player.getBlastRange());
 		SaveData.instance.setPower((byte) player.getSpeedSetting());
 		SaveData.instance.setSpeed((byte) player.getBombLimit());

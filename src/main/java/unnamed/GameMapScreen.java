@@ -48,7 +48,7 @@ public final class GameMapScreen extends GameMap {
         // are empty.
         if ((monsterPool.size() > 0) || (monsters.size() > 0)) {
             return;
-        } else if (GameMap.player.getBombStock() >= 0) {
+        } else if (GameMap.player.getLives() >= 0) {
             // The player is restored before progress is saved, and the level advances last, so the
             // saved state is the restored one.
             GameMap.player.restoreFromSaved();

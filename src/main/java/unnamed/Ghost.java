@@ -53,7 +53,7 @@ public abstract class Ghost extends com.DrabeNo.Sprite {
                         GameMap.player.setState((byte) 2);
                     } else {
                         GameMap.player.setState((byte) -1);
-                        GameMap.player.consumeBomb();
+                        GameMap.player.onHit();
                     }
                 }
 

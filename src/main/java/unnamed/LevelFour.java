@@ -50,7 +50,7 @@ final public class LevelFour extends GameMap
 
         // The boss is created once: only after the pool and live monsters are both empty and
         // bosses is still null, so later ticks skip this branch.
-        if(!(monsterPool.size()>0)&&monsters.size()<=0&&super.player.getBombStock()>=0&&bosses==null) {
+        if(!(monsterPool.size()>0)&&monsters.size()<=0&&super.player.getLives()>=0&&bosses==null) {
 
             super.createBoss((byte)1);
            ((Ghost)bosses.elementAt(0)).snapToGrid(spawnSlotCoords[0],spawnSlotCoords[1]);

@@ -51,7 +51,7 @@ public final class MazeLevel extends GameMap {
     public final void onUpdate() {
         // The boss is created only once: bosses is null until createBoss runs. This also requires
         // the pool and the active monsters to be empty and the player's lives to be 0 or more.
-        if (monsterPool.size() <= 0 && monsters.size() <= 0 && player.getBombStock() >= 0 && bosses == null) {
+        if (monsterPool.size() <= 0 && monsters.size() <= 0 && player.getLives() >= 0 && bosses == null) {
             super.createBoss((byte) 0);
             // The cast assumes createBoss put a Ghost at index 0.
             Ghost boss = (Ghost) bosses.elementAt(0);

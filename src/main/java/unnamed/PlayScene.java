@@ -325,8 +325,8 @@ public final class PlayScene extends GameScene
         // Top status bar
         g.drawImage(GameImages.instance.statusBarImage, 0, 0, 0);
 
-        // Bomb stock
-        GameMap.drawNumber(31, 10, 8, GameMap.player.getBombStock(), GameImages.instance.numbersImage, g);
+        // Lives
+        GameMap.drawNumber(31, 10, 8, GameMap.player.getLives(), GameImages.instance.numbersImage, g);
         // Bomb capacity
         GameMap.drawNumber(81, 10, 8, GameMap.player.getBombLimit(),  GameImages.instance.numbersImage, g);
         // Monsters remaining

@@ -43,7 +43,7 @@ public final class SecondStage extends GameMap {
     public final void onUpdate() {
         // The bosses == null test limits boss creation to when no boss list exists yet, so
         // clearing the field again does not spawn a second boss.
-        if (super.monsterPool.size() <= 0 && super.monsters.size() <= 0 && GameMap.player.getBombStock() >= 0 && super.bosses==null) {
+        if (super.monsterPool.size() <= 0 && super.monsters.size() <= 0 && GameMap.player.getLives() >= 0 && super.bosses==null) {
             super.createBoss((byte)2);
             // The first element of the boss list is cast to Ghost, so createBoss must put a Ghost
             // there.

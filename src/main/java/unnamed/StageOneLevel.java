@@ -43,7 +43,7 @@ public final class StageOneLevel extends GameMap{
 	{
 		if(monsterPool.size() > 0) return;
 		if(monsters.size() > 0) return;
-		if(player.getBombStock() >= 0){
+		if(player.getLives() >= 0){
 			player.restoreFromSaved();
 			GameMap.saveProgress();
 			Level.current.setCleared();

@@ -145,13 +145,13 @@ public final class WanderingEnemy extends Ghost
         }
         if (GameMap.rectsOverlap(array, array2) && GameMap.player.getState() != 0 && GameMap.player.getState() != -1 && GameMap.player.getState() != -2) {
             // State 6 absorbs the hit and goes to recovery. Otherwise the player is hit and loses
-            // a stock.
+            // a life.
             if (GameMap.player.getState() == 6) {
                 GameMap.player.setState((byte)2);
             }
             else {
                 GameMap.player.setState((byte)(-1));
-                GameMap.player.consumeBomb();
+                GameMap.player.onHit();
             }
             // Touching the player always starts the burst.
             this.behaviorState = 1;

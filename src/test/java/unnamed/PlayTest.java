@@ -175,7 +175,7 @@ public class PlayTest extends GameHarness
         assertEquals(2, t[5 * 17 + 3]);
         assertEquals(1, t[8 * 17 + 3]);
         assertEquals(12, t[6 * 17 + 5]);
-        assertEquals(2, player.getBombStock());
+        assertEquals(2, player.getLives());
         assertEquals(1, player.getBlastRange());
         assertEquals(2, slime.getState());
     }
@@ -185,7 +185,7 @@ public class PlayTest extends GameHarness
     {
         playing(1);
         player.setBombLimit(2);
-        player.setBombStock(9);
+        player.setLives(9);
         press(-5);
         hold(-4);
         tick(6);
@@ -240,9 +240,9 @@ public class PlayTest extends GameHarness
         player.applyPowerUp(6);
         assertEquals(BombPlayer.slowSpeed, player.getSpeedSetting());
 
-        int stock = player.getBombStock();
+        int stock = player.getLives();
         player.applyPowerUp(0);
-        assertEquals(stock + 1, player.getBombStock());
+        assertEquals(stock + 1, player.getLives());
         player.setPowerLevel(4);
         player.applyPowerUp(8);
         player.applyPowerUp(8);
@@ -253,7 +253,7 @@ public class PlayTest extends GameHarness
         press(-5);
         tickToBlastFrame(0);
         assertEquals(2, player.getState());
-        assertEquals(stock + 1, player.getBombStock());
+        assertEquals(stock + 1, player.getLives());
     }
 
     @Test
@@ -308,14 +308,14 @@ public class PlayTest extends GameHarness
         slime.setPosition(player.getCellX(), player.getCellY() + 24);
         stage.monsters.addElement(slime);
         tick(1);
-        assertEquals(2, player.getBombStock());
+        assertEquals(2, player.getLives());
         assertEquals(-1, player.getState());
 
         player.setState((byte) 1);
-        player.setBombStock(1);
+        player.setLives(1);
         slime.setPosition(player.getCellX(), player.getCellY() + 24);
         tick(1);
-        assertEquals(0, player.getBombStock());
+        assertEquals(0, player.getLives());
         assertEquals(4, Level.current.getValue());
         assertTrue(tickUntilChange(100) instanceof MainMenuScreen2);
         SaveData.instance.load();
@@ -326,11 +326,11 @@ public class PlayTest extends GameHarness
     public void hudDrawsTheNumbers() throws Exception
     {
         playing(1);
-        player.setBombStock(5);
+        player.setLives(5);
         scene().render(g);
         int digit = pixel(screen, 32, 12);
         assertTrue(digit != pixel(screen, 40, 12));
-        player.setBombStock(15);
+        player.setLives(15);
         scene().render(g);
         assertEquals(digit, pixel(screen, 40, 12));
         assertEquals(digit, pixel(screen, 81 + 1, 12));
@@ -368,7 +368,7 @@ public class PlayTest extends GameHarness
         for (int i = 0; i < levels.length; i++)
         {
             playing(levels[i]);
-            player.setBombStock(99);
+            player.setLives(99);
             assertNull(stage.bosses);
             stage.monsterPool.removeAllElements();
             tick(1);
@@ -390,7 +390,7 @@ public class PlayTest extends GameHarness
     public void theSpiderNestSpawnsSpiders() throws Exception
     {
         playing(4);
-        player.setBombStock(99);
+        player.setLives(99);
         stage.monsterPool.removeAllElements();
         tick(1);
         SpiderNest nest = (SpiderNest) stage.bosses.elementAt(0);
@@ -398,7 +398,7 @@ public class PlayTest extends GameHarness
         for (int i = 0; i < 5000 && spiders.isEmpty(); i++)
         {
             tick(1);
-            player.setBombStock(99);
+            player.setLives(99);
         }
         assertTrue(spiders.elementAt(0) instanceof WanderingEnemy);
 
@@ -415,7 +415,7 @@ public class PlayTest extends GameHarness
     public void levelClearSavesProgressThatTheNextLevelReadsBack() throws Exception
     {
         playing(1);
-        player.setBombStock(5);
+        player.setLives(5);
         player.setBlastRange(3);
         player.setBombLimit(4);
         player.setSpeedSetting(BombPlayer.fastSpeed);
@@ -435,7 +435,7 @@ public class PlayTest extends GameHarness
 
         com.DrabeNo.SceneManager.setScene((byte) 6);
         assertTrue(tickUntilChange(300) instanceof PlayScene);
-        assertEquals(5, GameMap.player.getBombStock());
+        assertEquals(5, GameMap.player.getLives());
         assertEquals(3, GameMap.player.getBlastRange());
         assertEquals(4, GameMap.player.getBombLimit());
         assertEquals(BombPlayer.fastSpeed, GameMap.player.getSpeedSetting());
