@@ -268,10 +268,8 @@ public class GameMap {
 		this.monsters = new Vector();
 		this.monsterPool = new Vector();
 		loadTileImages();
-		// Saved stats are floored at the defaults. The save fields map to player fields in this
-		// order: lives→lives, power→speed, bombs→blastRange, speed→bombLimit, gold→powerLevel.
-		// saveProgress writes them back with the same pairing, so both places must change
-		// together.
+		// Saved stats are floored at the defaults. saveProgress writes them back under the same
+		// names, so both places must change together.
 		if (!SaveData.hasRecordStores()) {
 			player.setLives(3);
 			player.setBombLimit(1);
@@ -285,25 +283,25 @@ public class GameMap {
 			else
 				player.setLives((int) SaveData.instance.getLives());
 
-			if (SaveData.instance.getPower() <= 4)
+			if (SaveData.instance.getSpeedSetting() <= 4)
 				player.setSpeedSetting(BombPlayer.slowSpeed);
 			else
-				player.setSpeedSetting(SaveData.instance.getPower());
+				player.setSpeedSetting(SaveData.instance.getSpeedSetting());
 
-			if (SaveData.instance.getBombs() <= 1)
+			if (SaveData.instance.getBlastRange() <= 1)
 				player.setBlastRange(1);
 			else
-				player.setBlastRange(SaveData.instance.getBombs());
+				player.setBlastRange(SaveData.instance.getBlastRange());
 
-			if (SaveData.instance.getSpeed() <= 1)
+			if (SaveData.instance.getBombLimit() <= 1)
 				player.setBombLimit(1);
 			else
-				player.setBombLimit((int) SaveData.instance.getSpeed());
+				player.setBombLimit((int) SaveData.instance.getBombLimit());
 
-			if (SaveData.instance.getGold() <= 0)
+			if (SaveData.instance.getPowerLevel() <= 0)
 				player.setPowerLevel(0);
 			else
-				player.setPowerLevel(SaveData.instance.getGold());
+				player.setPowerLevel(SaveData.instance.getPowerLevel());
 		}
 		centerCamera(this.startPosition);
 		player.setSequence(18);
@@ -828,10 +826,10 @@ public class GameMap {
 					.getLevel() + 1));
 		// These values are stored as bytes, so anything above 127 wraps.
 		SaveData.instance.setLives((byte) player.getLives());
-		SaveData.instance.setBombs((byte) player.getBlastRange());
-		SaveData.instance.setPower((byte) player.getSpeedSetting());
-		SaveData.instance.setSpeed((byte) player.getBombLimit());
-		SaveData.instance.setGold((byte) player.getPowerLevel());
+		SaveData.instance.setBlastRange((byte) player.getBlastRange());
+		SaveData.instance.setSpeedSetting((byte) player.getSpeedSetting());
+		SaveData.instance.setBombLimit((byte) player.getBombLimit());
+		SaveData.instance.setPowerLevel((byte) player.getPowerLevel());
 		SaveData.instance.save();
 	}
 	

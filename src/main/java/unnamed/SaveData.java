@@ -8,17 +8,17 @@ import java.io.DataOutputStream;
 import javax.microedition.rms.RecordStore;
 
 /**
- * One six-byte record in store "bombman": stage, lives, speed, bombs, power, gold, each a signed
- * byte (-128 to 127). save, saveDefaults and load must keep this order.
+ * One six-byte record in store "bombman": stage, lives, bombLimit, blastRange, speedSetting and
+ * powerLevel, each a signed byte (-128 to 127). save, saveDefaults and load must keep this order.
  */
 public final class SaveData {
 
 	private byte stage;
 	private byte lives;
-	private byte speed;
-	private byte bombs;
-	private byte power;
-	private byte gold;
+	private byte bombLimit;
+	private byte blastRange;
+	private byte speedSetting;
+	private byte powerLevel;
 	public static SaveData instance;;
 	
 
@@ -29,10 +29,10 @@ public final class SaveData {
 			DataOutputStream dos = new DataOutputStream(baos);
 			dos.writeByte(stage);
 			dos.writeByte(lives);
-			dos.writeByte(speed);
-			dos.writeByte(bombs);
-			dos.writeByte(power);
-            dos.writeByte(gold);
+			dos.writeByte(bombLimit);
+			dos.writeByte(blastRange);
+			dos.writeByte(speedSetting);
+            dos.writeByte(powerLevel);
 			byte[] saveData = baos.toByteArray();
 			writeRecord(saveData, "bombman");
 			dos.close();
@@ -48,7 +48,7 @@ public final class SaveData {
 		{
 			ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
 			DataOutputStream dataOutputStream = new DataOutputStream(byteArrayOutputStream);
-			// Defaults: stage 1, 3 lives, speed 1, 1 bomb, power 4, 0 gold.
+			// Defaults: stage 1, 3 lives, bombLimit 1, blastRange 1, speedSetting 4, powerLevel 0.
 			dataOutputStream.writeByte(1);
 			dataOutputStream.writeByte(3);
 			dataOutputStream.writeByte(1);
@@ -150,34 +150,34 @@ public final class SaveData {
 			// values and the rest keep their old ones.
 			this.stage = dis.readByte();
 			this.lives = dis.readByte();
-			this.speed = dis.readByte();
-			this.bombs = dis.readByte();
-			this.power = dis.readByte();
-            this.gold = dis.readByte();
+			this.bombLimit = dis.readByte();
+			this.blastRange = dis.readByte();
+			this.speedSetting = dis.readByte();
+            this.powerLevel = dis.readByte();
 			bais.close();
 			dis.close();
 		} 
         catch (Exception e) {}
 	}
 
-    public final byte getBombs()
+    public final byte getBlastRange()
     {
-        return bombs;
+        return blastRange;
     }
 
-    public final void setBombs(byte bombs)
+    public final void setBlastRange(byte blastRange)
     {
-        this.bombs = bombs;
+        this.blastRange = blastRange;
     }
 
-    public final byte getSpeed()
+    public final byte getBombLimit()
     {
-        return speed;
+        return bombLimit;
     }
 
-    public final void setSpeed(byte speed)
+    public final void setBombLimit(byte bombLimit)
     {
-        this.speed = speed;
+        this.bombLimit = bombLimit;
     }
 
     public final byte getStage() 
@@ -200,25 +200,25 @@ public final class SaveData {
 		this.lives = lives;
 	}
 
-    public final byte getPower()
+    public final byte getSpeedSetting()
     {
-        return this.power;
+        return this.speedSetting;
     }
 
-    public final void setPower(byte power)
+    public final void setSpeedSetting(byte speedSetting)
     {
-        this.power = power;
+        this.speedSetting = speedSetting;
     }
 
 
-    public final byte getGold()
+    public final byte getPowerLevel()
     {
-        return this.gold;
+        return this.powerLevel;
     }
 
-    public final void setGold(byte gold)
+    public final void setPowerLevel(byte powerLevel)
     {
-        this.gold = gold;
+        this.powerLevel = powerLevel;
     }
 
 }

@@ -426,10 +426,10 @@ public class PlayTest extends GameHarness
         SaveData.instance.load();
         assertEquals(2, SaveData.instance.getStage());
         assertEquals(5, SaveData.instance.getLives());
-        assertEquals(3, SaveData.instance.getBombs());
-        assertEquals(4, SaveData.instance.getSpeed());
-        assertEquals(BombPlayer.fastSpeed, SaveData.instance.getPower());
-        assertEquals(2, SaveData.instance.getGold());
+        assertEquals(3, SaveData.instance.getBlastRange());
+        assertEquals(4, SaveData.instance.getBombLimit());
+        assertEquals(BombPlayer.fastSpeed, SaveData.instance.getSpeedSetting());
+        assertEquals(2, SaveData.instance.getPowerLevel());
         assertTrue(tickUntilChange(100) instanceof StoryScreen);
         assertEquals(2, Level.current.getLevel());
 
