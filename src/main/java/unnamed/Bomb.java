@@ -40,8 +40,8 @@ public final class Bomb extends com.DrabeNo.Sprite {
     private byte state;
     private boolean exploded;
 
-    public Bomb(String bbb,Image blockImg, int idx) {
-        super(bbb, blockImg);  }
+    public Bomb(String definitionPath,Image image, int idx) {
+        super(definitionPath, image);  }
     
 
     public void render(Graphics g, int offsetX, int offsetY, GameMap gw) {
@@ -144,16 +144,16 @@ public final class Bomb extends com.DrabeNo.Sprite {
                             // the bomb, while the right and down ones include the center tile. For
                             // example, with bx 96, rangeRight 2 spans x 96 to 168 (width 72), and
                             // rangeLeft 2 spans x 48 to 96.
-                            int[] bomb1 = {bx - (rangeLeft * 24), by, (rangeLeft * 24), 20};
-                            int[] bomb2 = {bx, by, (rangeRight + 1) * 24, 20};
-                            int[] bomb3 = {bx, by - (rangeUp * 24), 20, rangeUp * 24};
-                            int[] bomb4 = {bx, by, 20, (rangeDown + 1) * 24};
+                            int[] leftArm = {bx - (rangeLeft * 24), by, (rangeLeft * 24), 20};
+                            int[] rightArm = {bx, by, (rangeRight + 1) * 24, 20};
+                            int[] upArm = {bx, by - (rangeUp * 24), 20, rangeUp * 24};
+                            int[] downArm = {bx, by, 20, (rangeDown + 1) * 24};
                             int[] playerRect = {px, py, 16, 16};
 
                             // The else-if chain lets at most one arm act on the player per frame.
                             // A player in state 6 is only moved to state 2. Any other state
                             // becomes -2 and onHit is called.
-                            if (GameMap.rectsOverlap(playerRect, bomb1)) {
+                            if (GameMap.rectsOverlap(playerRect, leftArm)) {
                                 if (GameMap.player.getState() == 6) {
                                     GameMap.player.setState((byte) 2);
 
@@ -161,7 +161,7 @@ public final class Bomb extends com.DrabeNo.Sprite {
                                     GameMap.player.setState((byte) -2);
                                     GameMap.player.onHit();
                                 }
-                            } else if (GameMap.rectsOverlap(playerRect, bomb2)) {
+                            } else if (GameMap.rectsOverlap(playerRect, rightArm)) {
                                 if (GameMap.player.getState() == 6) {
                                     GameMap.player.setState((byte) 2);
 
@@ -169,7 +169,7 @@ public final class Bomb extends com.DrabeNo.Sprite {
                                     GameMap.player.setState((byte) -2);
                                     GameMap.player.onHit();
                                 }
-                            } else if (GameMap.rectsOverlap(playerRect, bomb3)) {
+                            } else if (GameMap.rectsOverlap(playerRect, upArm)) {
                                 if (GameMap.player.getState() == 6) {
                                     GameMap.player.setState((byte) 2);
 
@@ -177,7 +177,7 @@ public final class Bomb extends com.DrabeNo.Sprite {
                                     GameMap.player.setState((byte) -2);
                                     GameMap.player.onHit();
                                 }
-                            } else if (GameMap.rectsOverlap(playerRect, bomb4)) {
+                            } else if (GameMap.rectsOverlap(playerRect, downArm)) {
                                 if (GameMap.player.getState() == 6) {
                                     GameMap.player.setState((byte) 2);
 
@@ -198,10 +198,10 @@ public final class Bomb extends com.DrabeNo.Sprite {
                             int bx = x - gw.getOffsetX();
                             int by = y - gw.getOffsetY();
 
-                            int[] bomb1 = {bx - (rangeLeft * 24), by, (rangeLeft * 24), 20};
-                            int[] bomb2 = {bx, by, (rangeRight + 1) * 24, 20};
-                            int[] bomb3 = {bx, by - (rangeUp * 24), 20, rangeUp * 24};
-                            int[] bomb4 = {bx, by, 20, (rangeDown + 1) * 24};
+                            int[] leftArm = {bx - (rangeLeft * 24), by, (rangeLeft * 24), 20};
+                            int[] rightArm = {bx, by, (rangeRight + 1) * 24, 20};
+                            int[] upArm = {bx, by - (rangeUp * 24), 20, rangeUp * 24};
+                            int[] downArm = {bx, by, 20, (rangeDown + 1) * 24};
 
 
                             if (gw.bosses.size() > 0) {
@@ -223,16 +223,16 @@ public final class Bomb extends com.DrabeNo.Sprite {
                                     if (b.getState() == 2 || b.getState() == 1) {
                                         continue;
                                     }
-                                    if (GameMap.rectsOverlap(bossRect, bomb1)) {
+                                    if (GameMap.rectsOverlap(bossRect, leftArm)) {
                                         b.hit();
 
-                                    } else if (GameMap.rectsOverlap(bossRect, bomb2)) {
+                                    } else if (GameMap.rectsOverlap(bossRect, rightArm)) {
                                         b.hit();
 
-                                    } else if (GameMap.rectsOverlap(bossRect, bomb3)) {
+                                    } else if (GameMap.rectsOverlap(bossRect, upArm)) {
                                         b.hit();
 
-                                    } else if (GameMap.rectsOverlap(bossRect, bomb4)) {
+                                    } else if (GameMap.rectsOverlap(bossRect, downArm)) {
                                         b.hit();
 
                                     }
@@ -670,32 +670,32 @@ public final class Bomb extends com.DrabeNo.Sprite {
         for (int i = 0; i < size; i++) {
             Creature c = (Creature) gw.monsters.elementAt(i);
 
-            int playerBox = c.getX();
-            int playerBoy = c.getHitY();
-            int playerBow = c.getWidth();
-            int playerBoh = c.getHeight();
+            int creatureX = c.getX();
+            int creatureY = c.getHitY();
+            int creatureWidth = c.getWidth();
+            int creatureHeight = c.getHeight();
 
             int[] l = {bombX - (rangeLeft * 24), bombY, (rangeLeft * 24), 20};
             int[] r = {bombX, bombY, (rangeRight + 1) * 24, 20};
             int[] u = {bombX, bombY - (rangeUp * 24), 20, rangeUp * 24};
             int[] d = {bombX, bombY, 20, (rangeDown + 1) * 24};
-            int[] playerRect = {playerBox, playerBoy, playerBow, playerBoh};
+            int[] creatureRect = {creatureX, creatureY, creatureWidth, creatureHeight};
 
 
             if (c.getState() == 2 || c.getState() == 1) {
                 // A creature already in state 2 or 1 is skipped
                 continue;
             }
-            if (GameMap.rectsOverlap(playerRect, l)) {
+            if (GameMap.rectsOverlap(creatureRect, l)) {
                 c.die();
             }
-            if (GameMap.rectsOverlap(playerRect, r)) {
+            if (GameMap.rectsOverlap(creatureRect, r)) {
                 c.die();
             }
-            if (GameMap.rectsOverlap(playerRect, u)) {
+            if (GameMap.rectsOverlap(creatureRect, u)) {
                 c.die();
             }
-            if (GameMap.rectsOverlap(playerRect, d)) {
+            if (GameMap.rectsOverlap(creatureRect, d)) {
                 c.die();
             }
 

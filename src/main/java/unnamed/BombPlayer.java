@@ -31,8 +31,8 @@ public final class BombPlayer extends Sprite {
 	private int stepCounter;
 	private int tickCount;
 
-	public BombPlayer(String s, String s2, GameMap stage) {
-		super(s, s2);
+	public BombPlayer(String definitionPath, String imagePath, GameMap stage) {
+		super(definitionPath, imagePath);
 		this.bombReady = true;
 		this.timer = 600;
 		this.moving = true;
@@ -560,10 +560,10 @@ public final class BombPlayer extends Sprite {
 	}
 
 	/**
-	 * n and n2 are added to the player cell before snapping, and subtracted again for the
+	 * The map offsets are added to the player cell before snapping, and subtracted again for the
 	 * on-screen overlap tests.
 	 */
-	protected final void placeBomb(final int n, final int n2) {
+	protected final void placeBomb(final int offsetX, final int offsetY) {
 		if (this.bombs != null && this.bombLimit <= this.bombs.size()) {
 			return;
 		}
@@ -571,41 +571,41 @@ public final class BombPlayer extends Sprite {
 			return;
 		}
 		// snap the drop position to the 24-pixel grid
-		int n3;
-		if ((this.getX() - 6 + n) % 24 == 0) {
-			n3 = this.getX() - 6 + n;
+		int bombX;
+		if ((this.getX() - 6 + offsetX) % 24 == 0) {
+			bombX = this.getX() - 6 + offsetX;
 		} else {
-			final int n4;
-			if ((n4 = this.getX() - 6 + n) % 24 >= 12) {
-				n3 = (n4 / 24 + 1) * 24;
-			} else if (n4 % 24 < 12) {
-				n3 = n4 / 24 * 24;
+			final int x;
+			if ((x = this.getX() - 6 + offsetX) % 24 >= 12) {
+				bombX = (x / 24 + 1) * 24;
+			} else if (x % 24 < 12) {
+				bombX = x / 24 * 24;
 			} else {
-				n3 = n4;
+				bombX = x;
 			}
 		}
-		int n5;
-		if ((this.getY() - 24 + n2) % 24 == 0) {
-			n5 = this.getY() - 24 + n2;
+		int bombY;
+		if ((this.getY() - 24 + offsetY) % 24 == 0) {
+			bombY = this.getY() - 24 + offsetY;
 		} else {
-			final int n6;
-			if ((n6 = this.getY() - 24 + n2) % 24 >= 12) {
-				n5 = (n6 / 24 + 1) * 24;
-			} else if (n6 % 24 < 12) {
-				n5 = n6 / 24 * 24;
+			final int y;
+			if ((y = this.getY() - 24 + offsetY) % 24 >= 12) {
+				bombY = (y / 24 + 1) * 24;
+			} else if (y % 24 < 12) {
+				bombY = y / 24 * 24;
 			} else {
-				n5 = n6;
+				bombY = y;
 			}
 		}
 		// A 20x20 box at the snapped cell, taken back to screen coordinates.
-		final int[] array = { n3 - n, n5 - n2, 20, 20 };
+		final int[] bombRect = { bombX - offsetX, bombY - offsetY, 20, 20 };
 
 		// No bomb is placed on a cell touching a monster or a boss.
 		if (this.stage.monsters != null) {
 			final int size = this.stage.monsters.size();
 			for (int i = 0; i < size; ++i) {
 				final Creature monster = (Creature) this.stage.monsters.elementAt(i);
-				if (GameMap.rectsOverlap(array, new int[] { monster.getHitX(), monster.getHitY(), 20, 20 })) {
+				if (GameMap.rectsOverlap(bombRect, new int[] { monster.getHitX(), monster.getHitY(), 20, 20 })) {
 					return;
 				}
 			}
@@ -614,13 +614,13 @@ public final class BombPlayer extends Sprite {
 			final int size = this.stage.bosses.size();
 			for (int j = 0; j < size; ++j) {
 				final Ghost ghost = (Ghost) this.stage.bosses.elementAt(j);
-				final int[] array2 = new int[4];
-				array2[0] = ghost.getX();
+				final int[] bossRect = new int[4];
+				bossRect[0] = ghost.getX();
 				// Boss boxes are raised by 22, the same shift WanderingEnemy uses for its own box.
-				array2[1] = ghost.getY() - 22;
-				array2[2] = 20;
-				array2[3] = 20;
-				if (GameMap.rectsOverlap(array, array2)) {
+				bossRect[1] = ghost.getY() - 22;
+				bossRect[2] = 20;
+				bossRect[3] = 20;
+				if (GameMap.rectsOverlap(bombRect, bossRect)) {
 					return;
 				}
 			}
@@ -648,8 +648,8 @@ public final class BombPlayer extends Sprite {
 		if (this.bombLimit > 0 && this.bombReady) {
 			++this.bombCount;
 			this.currentBomb = new Bomb("/com/Game/bomb.sprite", GameImages.instance.bombImage, this.bombCount);
-			this.currentBomb.setWorldX(n3);
-			this.currentBomb.setWorldY(n5);
+			this.currentBomb.setWorldX(bombX);
+			this.currentBomb.setWorldY(bombY);
 			this.currentBomb.setRange(this.blastRange);
 			this.currentBomb.setTriggered(false);
 			this.bombs.addElement(this.currentBomb);
@@ -717,11 +717,11 @@ public final class BombPlayer extends Sprite {
 	/**
 	 * Power-up codes 0–8. Nothing applies while state is 0.
 	 */
-	public final void applyPowerUp(final int n) {
+	public final void applyPowerUp(final int kind) {
 		if (this.state == 0) {
 			return;
 		}
-		switch (n) {
+		switch (kind) {
 		case 0: {
 			++this.lives;
 			break;

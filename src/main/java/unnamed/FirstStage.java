@@ -1,16 +1,16 @@
 package unnamed;
 
 /**
- * The 17 by 15 map size, start position, walls array and time limit are passed straight to the
+ * The 17 by 15 map size, start position, spawn points and monster limit are passed straight to the
  * GameMap constructor; tileData below must match the 17 by 15 size.
  */
 public final class FirstStage extends GameMap {
-   	private static int timeLimit = 5;
-    private static int[] startPosition4 = new int[]{72, 168};
-    private static int[][] walls = new int[][]{{48, 72}, {336, 192}, {168, 120}, {216, 264}, {336, 312}};
+   	private static int monsterLimit = 5;
+    private static int[] startPosition = new int[]{72, 168};
+    private static int[][] spawnPoints = new int[][]{{48, 72}, {336, 192}, {168, 120}, {216, 264}, {336, 312}};
 
     public FirstStage() {
-        super(17, 15, GameMap.player, startPosition4, walls, timeLimit);
+        super(17, 15, GameMap.player, startPosition, spawnPoints, monsterLimit);
 
         // Holds 17 * 15 = 255 entries, one per cell. Cells that are never assigned keep Java's
         // default of 0.

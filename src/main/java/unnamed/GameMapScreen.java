@@ -5,7 +5,7 @@ package unnamed;
  * unchanged.
  */
 public final class GameMapScreen extends GameMap {
-    private static int[] screenSize = {456, 360};
+    private static int[] startPosition = {456, 360};
     private static int[][] spawnPoints = {
             {48, 384},
             {48, 48},
@@ -17,7 +17,7 @@ public final class GameMapScreen extends GameMap {
     };
 
     public GameMapScreen() {
-        super(21, 17, GameMap.player, screenSize, spawnPoints, 8);
+        super(21, 17, GameMap.player, startPosition, spawnPoints, 8);
         // 21 x 17 的地图图块数据
         setTiles(new byte[]{
                 17,17,17,17,17,16,16,16,17,17,17,17,17,16,16,16,17,17,17,17,17,

@@ -9,18 +9,18 @@ final public class LevelFour extends GameMap
     /**
      * Coordinates passed to snapToGrid for the boss, x first, then y.
      */
-    private final int[]spawnSlotCoords={408,288};
-    private static int[]startPoints={120,288};
-    private static int[][]slotPositions={{24,384},{24,48},{504,384},{504,48},{120,144},{408,144}};
+    private final int[]bossPosition={408,288};
+    private static int[]startPosition={120,288};
+    private static int[][]spawnPoints={{24,384},{24,48},{504,384},{504,48},{120,144},{408,144}};
 
 
 
     public LevelFour()
     {
 
-        // The final argument, 8, and the start and slot arrays are handed to GameMap unchanged;
+        // The final argument, 8, and the start and spawn arrays are handed to GameMap unchanged;
         // this class only reads them back through monsterPool, monsters and bosses.
-        super(23,17,GameMap.player,startPoints,slotPositions,8);
+        super(23,17,GameMap.player,startPosition,spawnPoints,8);
         setTiles(new byte[]{13, 13, 13, 13, 13, 13, 13, 13, 13, 13, 13, 13, 13, 13, 13, 13, 13, 13, 13, 13, 13, 13, 13, 13, 2,
                 2, 2, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 6, 2, 2, 2, 13, 13, 2, 13, 6, 13, 6, 13, 6, 13, 6, 13,
                 6, 13, 6, 13, 6, 13, 6, 13, 6, 13, 2, 13, 13, 2, 6, 7, 7, 7, 7, 2, 2, 2, 2, 2, 2, 2, 2, 2, 7, 7, 7, 7,
@@ -53,7 +53,7 @@ final public class LevelFour extends GameMap
         if(!(monsterPool.size()>0)&&monsters.size()<=0&&super.player.getLives()>=0&&bosses==null) {
 
             super.createBoss((byte)1);
-           ((Ghost)bosses.elementAt(0)).snapToGrid(spawnSlotCoords[0],spawnSlotCoords[1]);
+           ((Ghost)bosses.elementAt(0)).snapToGrid(bossPosition[0],bossPosition[1]);
 
         }
         // A non-null but empty list means the boss spawned and has since been removed; that is

@@ -4,16 +4,16 @@ package unnamed;
  * The map is 21 by 21 tiles of 24 pixels.
  */
 public final class MazeLevel extends GameMap {
-    private static int[] offset = new int[]{24, 48};
+    private static int[] startPosition = new int[]{24, 48};
     /**
      * Filled by the static initializer, which runs before any constructor, so the super call never
      * receives null here.
      */
     private static int[][] spawnPoints;
-    private final int[] startPosition2 = new int[]{240, 264};
+    private final int[] bossPosition = new int[]{240, 264};
 
     public MazeLevel() {
-        super(21, 21, player, offset, spawnPoints, 6);
+        super(21, 21, player, startPosition, spawnPoints, 6);
         // 21 x 21 tiles, row by row
         byte[] tiles = new byte[] {
                 14, 14, 14, 14, 14, 14, 14, 14, 14, 14, 14, 14, 14, 14, 14, 14, 14, 14, 14, 14, 14,
@@ -56,7 +56,7 @@ public final class MazeLevel extends GameMap {
             // The cast assumes createBoss put a Ghost at index 0.
             Ghost boss = (Ghost) bosses.elementAt(0);
             // 240, 264 is tile column 10, row 11, the centre of the maze.
-            boss.snapToGrid(this.startPosition2[0], this.startPosition2[1]);
+            boss.snapToGrid(this.bossPosition[0], this.bossPosition[1]);
         }
 
         // The level counts as cleared once every boss has been removed from bosses.

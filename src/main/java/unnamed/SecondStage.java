@@ -1,16 +1,16 @@
 package unnamed;
 
 public final class SecondStage extends GameMap {
-    private static int[] startPosition5 = new int[]{24, 48};
+    private static int[] startPosition = new int[]{24, 48};
     /**
-     * The last point, {264, 288}, is the same cell as spawnPoint.
+     * The last point, {264, 288}, is the same cell as bossPosition.
      */
-    private static int[][] pathPoints = new int[][]{{48, 432}, {480, 432}, {48, 144}, {480, 144}, {264, 528}, {264, 48}, {264, 288}};
-    private final int[] spawnPoint = new int[]{264, 288};
+    private static int[][] spawnPoints = new int[][]{{48, 432}, {480, 432}, {48, 144}, {480, 144}, {264, 528}, {264, 48}, {264, 288}};
+    private final int[] bossPosition = new int[]{264, 288};
 
     public SecondStage() {
-        // 23 by 23 map size with time limit 9; tileData must hold 23 * 23 = 529 values.
-        super(23, 23, GameMap.player, startPosition5, pathPoints, 9);
+        // 23 by 23 map size, at most 9 monsters at once; tileData must hold 23 * 23 = 529 values.
+        super(23, 23, GameMap.player, startPosition, spawnPoints, 9);
         byte[] tileData = new byte[]{12, 12, 12, 12, 12, 12, 12, 12, 12, 12, 12, 12, 12, 12, 12, 12, 12, 12, 12, 12, 12, 12, 12, 12, 1,
                 1, 10, 17, 11, 11, 11, 11, 11, 16, 1, 16, 11, 11, 11, 11, 11, 17, 1, 10, 1, 12, 12, 1, 10, 10, 17, 1,
                 17, 1, 16, 1, 1, 1, 1, 1, 16, 1, 17, 1, 17, 1, 10, 1, 12, 12, 10, 10, 10, 11, 1, 1, 1, 1, 1, 1, 1, 1, 1,
@@ -48,7 +48,7 @@ public final class SecondStage extends GameMap {
             // The first element of the boss list is cast to Ghost, so createBoss must put a Ghost
             // there.
             Ghost boss = (Ghost) super.bosses.elementAt(0);
-            boss.setPosition(spawnPoint[0], spawnPoint[1]);
+            boss.setPosition(bossPosition[0], bossPosition[1]);
         }
         // The stage ends only once a boss list exists and is empty. A null list means the boss
         // phase has not started.

@@ -14,7 +14,7 @@ public final class SpiderNest extends Ghost {
 
     private final Vector spiders = new Vector();
     // 0 = wander, 1 = after spawning, 2 = hit, 3 = spawning
-    private byte state2;
+    private byte nestState;
     /**
      * Set after three ticks in the spawning state and consumed by the next spawn, so a spawn
      * animation that ends sooner produces no spider.
@@ -31,7 +31,7 @@ public final class SpiderNest extends Ghost {
         super(name, image, kind, map);
         setCounter(99);
         setSpeed(4);
-        this.state2 = (byte) 0;
+        this.nestState = (byte) 0;
         setState(0);
         this.spiderImage = GameImages.instance.spiderImage;
         // Starting health; below 15 the nest re-aims twice as often and waits less between spawns.
@@ -58,10 +58,9 @@ public final class SpiderNest extends Ghost {
     }
 
     public final void think(GameMap gameMap, int code) {
-        SpiderNest spiderNest = this;
         // The sub-state machine runs only while the base state is 0.
         if (getState() == 0) {
-            switch (spiderNest.state2) {
+            switch (nestState) {
                 case 0:
                     // Sequences 0-3 are the walk animations; each is set only when it differs from
                     // the current one.
@@ -83,9 +82,9 @@ public final class SpiderNest extends Ghost {
                     // At 15 or more health a re-aim roll happens every 10 ticks, below that every
                     // 5. Either way there is a 1-in-4 chance per roll.
                     if (getTimer() >= 15) {
-                        if (spiderNest.ticks != 0) {
-                            if (spiderNest.ticks % 10 == 0) {
-                                if (spiderNest.random.nextInt(4) == 3) {
+                        if (ticks != 0) {
+                            if (ticks % 10 == 0) {
+                                if (random.nextInt(4) == 3) {
                                     // Turns toward the player only along an axis where the gap
                                     // exceeds 24 pixels, checking x before y. Within 24 on both
                                     // axes the direction stays.
@@ -100,24 +99,24 @@ public final class SpiderNest extends Ghost {
                                     }
                                     // A new spawn starts only once every earlier spider is gone;
                                     // otherwise it keeps wandering.
-                                    if (spiderNest.spiders.size() == 0) {
-                                        spiderNest.state2 = (byte) 3;
+                                    if (spiders.size() == 0) {
+                                        nestState = (byte) 3;
                                     } else {
-                                        spiderNest.state2 = (byte) 0;
+                                        nestState = (byte) 0;
                                     }
                                 }
                             }
                         }
                         // Every 120 ticks the direction is re-rolled at random and the tick count
                         // restarts.
-                        if (spiderNest.ticks >= 120) {
-                            setDirection(spiderNest.random.nextInt(4));
-                            spiderNest.ticks = 0;
+                        if (ticks >= 120) {
+                            setDirection(random.nextInt(4));
+                            ticks = 0;
                         }
                     } else {
-                        if (spiderNest.ticks != 0) {
-                            if (spiderNest.ticks % 5 == 0) {
-                                if (spiderNest.random.nextInt(4) == 3) {
+                        if (ticks != 0) {
+                            if (ticks % 5 == 0) {
+                                if (random.nextInt(4) == 3) {
                                     if (getX() - GameMap.player.getX() > 24) {
                                         setDirection(0);
                                     } else if (getX() - GameMap.player.getX() < -24) {
@@ -127,17 +126,17 @@ public final class SpiderNest extends Ghost {
                                     } else if (getY() - GameMap.player.getY() > 24) {
                                         setDirection(2);
                                     }
-                                    if (spiderNest.spiders.size() == 0) {
-                                        spiderNest.state2 = (byte) 3;
+                                    if (spiders.size() == 0) {
+                                        nestState = (byte) 3;
                                     } else {
-                                        spiderNest.state2 = (byte) 0;
+                                        nestState = (byte) 0;
                                     }
                                 }
                             }
                         }
-                        if (spiderNest.ticks >= 120) {
-                            setDirection(spiderNest.random.nextInt(4));
-                            spiderNest.ticks = 0;
+                        if (ticks >= 120) {
+                            setDirection(random.nextInt(4));
+                            ticks = 0;
                         }
                     }
                     break;
@@ -154,14 +153,14 @@ public final class SpiderNest extends Ghost {
                     // Pause after a spawn: 15 ticks at high health, 8 at low health. With health
                     // at 0 or below, nothing here changes the sub-state, so the nest stays paused.
                     if (getTimer() >= 15) {
-                        if (spiderNest.ticks >= 15) {
-                            int next = spiderNest.random.nextInt(4);
+                        if (ticks >= 15) {
+                            int next = random.nextInt(4);
                             // Rolls of 1 or 2 keep it paused for another full wait, 0 resumes
                             // wandering, and 3 re-aims and spawns only if no spiders remain.
                             if (next != 2) {
                                 if (next != 1) {
-                                    spiderNest.state2 = (byte) next;
-                                    if (spiderNest.state2 == 3) {
+                                    nestState = (byte) next;
+                                    if (nestState == 3) {
                                         if (getX() - GameMap.player.getX() > 24) {
                                             setDirection(0);
                                         } else if (getX() - GameMap.player.getX() < -24) {
@@ -171,24 +170,24 @@ public final class SpiderNest extends Ghost {
                                         } else if (getY() - GameMap.player.getY() > 24) {
                                             setDirection(2);
                                         }
-                                        if (spiderNest.spiders.size() == 0) {
-                                            spiderNest.state2 = (byte) 3;
+                                        if (spiders.size() == 0) {
+                                            nestState = (byte) 3;
                                         } else {
-                                            spiderNest.state2 = (byte) 0;
+                                            nestState = (byte) 0;
                                         }
                                     }
                                 }
                             }
-                            spiderNest.ticks = 0;
+                            ticks = 0;
                         }
                     } else if (getTimer() < 15) {
                         if (getTimer() > 0) {
-                            if (spiderNest.ticks >= 8) {
-                                int next = spiderNest.random.nextInt(4);
+                            if (ticks >= 8) {
+                                int next = random.nextInt(4);
                                 if (next != 2) {
                                     if (next != 1) {
-                                        spiderNest.state2 = (byte) next;
-                                        if (spiderNest.state2 == 3) {
+                                        nestState = (byte) next;
+                                        if (nestState == 3) {
                                             if (getX() - GameMap.player.getX() > 24) {
                                                 setDirection(0);
                                             } else if (getX() - GameMap.player.getX() < -24) {
@@ -198,15 +197,15 @@ public final class SpiderNest extends Ghost {
                                             } else if (getY() - GameMap.player.getY() > 24) {
                                                 setDirection(2);
                                             }
-                                            if (spiderNest.spiders.size() == 0) {
-                                                spiderNest.state2 = (byte) 3;
+                                            if (spiders.size() == 0) {
+                                                nestState = (byte) 3;
                                             } else {
-                                                spiderNest.state2 = (byte) 0;
+                                                nestState = (byte) 0;
                                             }
                                         }
                                     }
                                 }
-                                spiderNest.ticks = 0;
+                                ticks = 0;
                             }
                         }
                     }
@@ -222,9 +221,9 @@ public final class SpiderNest extends Ghost {
                         setSequence(5);
                     }
                     // The hit animation is held for 4 ticks before wandering resumes.
-                    if (spiderNest.ticks >= 4) {
-                        spiderNest.state2 = (byte) 0;
-                        spiderNest.ticks = 0;
+                    if (ticks >= 4) {
+                        nestState = (byte) 0;
+                        ticks = 0;
                     }
                     break;
                 case 3:
@@ -247,7 +246,7 @@ public final class SpiderNest extends Ghost {
                                 spawnSpider();
                                 spawnPending = false;
                             }
-                            state2 = (byte) 1;
+                            nestState = (byte) 1;
                         }
                         break;
                     } else {
@@ -261,7 +260,7 @@ public final class SpiderNest extends Ghost {
                                     spawnSpider();
                                     spawnPending = false;
                                 }
-                                state2 = (byte) 1;
+                                nestState = (byte) 1;
                             }
                             break;
                         } else {
@@ -275,7 +274,7 @@ public final class SpiderNest extends Ghost {
                                         spawnSpider();
                                         spawnPending = false;
                                     }
-                                    state2 = (byte) 1;
+                                    nestState = (byte) 1;
                                 }
                                 break;
                             } else {
@@ -289,7 +288,7 @@ public final class SpiderNest extends Ghost {
                                             spawnSpider();
                                             spawnPending = false;
                                         }
-                                        state2 = (byte) 1;
+                                        nestState = (byte) 1;
                                     }
                                 }
                                 break;
@@ -303,35 +302,35 @@ public final class SpiderNest extends Ghost {
         // Base state 2 is turned into 1 on the next tick.
         if (getState() == 2) {
             setState(1);
-        } else if (getState() == 0 && spiderNest.state2 == 0) {
+        } else if (getState() == 0 && nestState == 0) {
             if (getDirection() == 0) {
                 if (getOpenDirections()[0]) {
                     move(-getSpeed(), 0);
                 } else {
-                    setDirection(spiderNest.random.nextInt(3) + 1);
+                    setDirection(random.nextInt(3) + 1);
                 }
             } else if (getDirection() == 1) {
                 if (getOpenDirections()[1]) {
                     move(getSpeed(), 0);
                 } else {
-                    setDirection(spiderNest.random.nextInt(4));
+                    setDirection(random.nextInt(4));
                 }
             } else if (getDirection() == 2) {
                 if (getOpenDirections()[2]) {
                     move(0, -getSpeed());
                 } else {
-                    setDirection(spiderNest.random.nextInt(4));
+                    setDirection(random.nextInt(4));
                 }
             } else if (getDirection() == 3) {
                 if (getOpenDirections()[3]) {
                     move(0, getSpeed());
                 } else {
-                    setDirection(spiderNest.random.nextInt(4));
+                    setDirection(random.nextInt(4));
                 }
             }
         }
         nextFrame();
-        spiderNest.steps = 0;
+        steps = 0;
 
         // Spiders in state 1, or that report finished, are dropped. The size is
         // re-read and the index stepped back after each removal, so no spider is skipped.
@@ -405,7 +404,7 @@ public final class SpiderNest extends Ghost {
      */
     public final void hit() {
         setTimer(getTimer() - 1);
-        this.state2 = (byte) 2;
+        this.nestState = (byte) 2;
         this.ticks = 0;
     }
 }

@@ -2,9 +2,9 @@ package unnamed;
 
 public final class StageOneLevel extends GameMap{
 
-	private static int[] startPosition3 = {24, 48};	private static int[][] waypoints = {{24,528},{408,528},{408,48},{96,288},{336,288}};
+	private static int[] startPosition = {24, 48};	private static int[][] spawnPoints = {{24,528},{408,528},{408,48},{96,288},{336,288}};
 
-	public StageOneLevel() {super(19, 23, GameMap.player, startPosition3, waypoints, 7);
+	public StageOneLevel() {super(19, 23, GameMap.player, startPosition, spawnPoints, 7);
 
 	setTiles(new byte[]{
 	15,15,15,15,15,15,15,15,15,15,15,15,15,15,15,15,15,15,15,15,
