@@ -11,10 +11,10 @@ public final class FinalBoss extends Ghost {
     private byte mode;
     private int idleTicks;
     
-    public FinalBoss(String id, Image sheetImage, byte width, GameMap map) {
-        super(id, sheetImage, width, map);
+    public FinalBoss(String spriteName, Image sheetImage, byte kind, GameMap map) {
+        super(spriteName, sheetImage, kind, map);
         super.setSpeed(4);
-        super.setCounter(120);
+        super.setIntelligenceLevel(120);
         // 33 fills the HUD timer bar in paintOnMap: 33 * 3 = 99 pixels inside the 100 pixel frame.
         super.setTimer(33);
         super.setState(0);

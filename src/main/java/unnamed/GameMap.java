@@ -111,8 +111,8 @@ public class GameMap {
 		if (bosses != null && bosses.size() >= min) {
 			for (int i = min; i < bosses.size(); i++) {
 				npc= (Ghost) bosses.elementAt(i);
-				int bossKind=npc.getCounter();
-				npc.think(this, bossKind);
+				int level=npc.getIntelligenceLevel();
+				npc.think(this, level);
 			}
 		}
 	}
@@ -383,13 +383,13 @@ public class GameMap {
 	//加载怪
 	private void activateMonsters(int[][] spawnTable) {// 获得怪物
 		this.spawnTable = spawnTable;
-		int erver = this.maxMonsters - this.monsters.size();
+		int freeSlots = this.maxMonsters - this.monsters.size();
 		int c = 0;
-		while (c < erver) {
-			int monsterC = this.monsterPool.size();
+		while (c < freeSlots) {
+			int poolSize = this.monsterPool.size();
 			int monsterCount = this.monsters.size();
-			if (monsterCount < this.maxMonsters && monsterC > 0) {
-				int index = Math.abs((new Random()).nextInt()) % monsterC;
+			if (monsterCount < this.maxMonsters && poolSize > 0) {
+				int index = Math.abs((new Random()).nextInt()) % poolSize;
 				Creature monster = (Creature) this.monsterPool
 				.elementAt(index);
 				monster.setState(0);
@@ -423,8 +423,8 @@ public class GameMap {
 		if (bosses != null && bosses.size() > 0) {
 			int index = 0;
 			for (; index < bosses.size(); index = 1 + index) {
-				Ghost npc2 = (Ghost) bosses.elementAt(index);
-				if (npc2.getState() == 1) {
+				Ghost boss = (Ghost) bosses.elementAt(index);
+				if (boss.getState() == 1) {
 					bosses.removeElementAt(index);
 					--index;
 				}
@@ -451,7 +451,6 @@ public class GameMap {
 	}
 
 	private boolean hitsObstacle() {
-		GameMap myScreen = this;
 		if (player.getBombs() == null)
 			return false;
 		int playerX = player.getCellX();
@@ -461,13 +460,13 @@ public class GameMap {
 			Bomb bomb =(Bomb)(player.getBombs().elementAt(i));
 			if (bomb!=null)
 				if (rectsOverlap(new int[] { playerX, playerY, 22, 22 },
-						new int[] { bomb.getWorldX() - myScreen.offsetX,
-						bomb.getWorldY() - myScreen.offsetY, 22, 22 })
+						new int[] { bomb.getWorldX() - offsetX,
+						bomb.getWorldY() - offsetY, 22, 22 })
 						&& bomb.isTriggered()) {//人和方块一起走的情况
 					return true;
 				} else if (!rectsOverlap(new int[] { playerX, playerY, 22, 22 },
-						new int[] { bomb.getWorldX() - myScreen.offsetX,
-						bomb.getWorldY() - myScreen.offsetY, 22, 22 })
+						new int[] { bomb.getWorldX() - offsetX,
+						bomb.getWorldY() - offsetY, 22, 22 })
 						&& !bomb.isTriggered()) {//人被挡在方块外
 					bomb.setTriggered(true);
 					player.setBombReady(true);

@@ -10,12 +10,12 @@ import javax.microedition.lcdui.Image;
 public final class GaugeSprite extends Ghost
 {
     private byte phase; // 0: normal, 2: changing form, 1: changed form
-    public GaugeSprite(String name, Image image, byte width, GameMap map)
+    public GaugeSprite(String name, Image image, byte kind, GameMap map)
     {
-        super(name, image, width, map);
+        super(name, image, kind, map);
         this.setState(0);
         this.phase = 0;
-        this.setCounter(0);
+        this.setIntelligenceLevel(0);
         this.setDirection(0);
         this.setTimer(10);
         this.setSpeed(4);
@@ -44,7 +44,7 @@ public final class GaugeSprite extends Ghost
         {
             setSpeed(4);
             phase = 0;
-            setCounter(0);
+            setIntelligenceLevel(0);
         }
 
         if(getState() == 2)
@@ -79,14 +79,14 @@ public final class GaugeSprite extends Ghost
             if(getSequence() != 0) 
             {
                 setSequence(0);
-                // Counter holds -99 while the change-form sequence plays and becomes 1 once its
-                // last frame is reached.
-                setCounter(-99);
+                // The intelligence level holds -99 while the change-form sequence plays and becomes
+                // 1 once its last frame is reached.
+                setIntelligenceLevel(-99);
             } 
             else if(getFrame() >= getFrameCount()-1) 
             {
                 phase = 1;
-                setCounter(1);
+                setIntelligenceLevel(1);
                 setSpeed(4);
             }
             

@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Image;
  */
 public abstract class Ghost extends com.DrabeNo.Sprite {
     private int timer;
-    private int counter;
+    private int intelligenceLevel;
     private int direction;
     private int state;
     private int speed;
@@ -22,9 +22,9 @@ public abstract class Ghost extends com.DrabeNo.Sprite {
     int moves;
 
     /**
-     * Each ghost owns its own Random. The frameCount argument is not kept.
+     * Each ghost owns its own Random. The kind argument is not kept.
      */
-    public Ghost(String spriteName, Image spriteImage, byte frameCount, GameMap gameMap) {
+    public Ghost(String spriteName, Image spriteImage, byte kind, GameMap gameMap) {
         super(spriteName, spriteImage);
         this.map = gameMap;
         this.random = new Random();
@@ -302,12 +302,12 @@ public abstract class Ghost extends com.DrabeNo.Sprite {
         this.timer = i;
     }
 
-    public final int getCounter() {
-        return this.counter;
+    public final int getIntelligenceLevel() {
+        return this.intelligenceLevel;
     }
 
-    public final void setCounter(int i) {
-        this.counter = i;
+    public final void setIntelligenceLevel(int i) {
+        this.intelligenceLevel = i;
     }
 
     public final int getDirection() {

@@ -18,10 +18,10 @@ public final class LoadScreen extends GameScene
 	/**
 	 * False during the reveal wipe; update does nothing until it turns true.
 	 */
-	private boolean mark;
+	private boolean revealed;
 	
 	// 遮罩
-	private int index = 21;
+	private int maskWidth = 21;
 	
 	private short barWidth;
 	
@@ -42,7 +42,7 @@ public final class LoadScreen extends GameScene
 	// 更新
 	public void update()
 	{
-		if(mark == true)
+		if(revealed == true)
 		{
 			if (barWidth < overlay.getWidth()) 
 			{
@@ -132,21 +132,21 @@ public final class LoadScreen extends GameScene
 		// 渲染背景
 		g.drawImage(bg, 0, 0, 0);
 		
-		if (mark == false) 
+		if (revealed == false) 
 		{
 			// Strips start 21 px wide and lose 1 px per render, so the reveal takes 21 frames.
-			index--;
+			maskWidth--;
 
 			g.setColor(0, 0, 0);
 
 			for (int i = 0; i < 20; i++) 
 			{
-				g.fillRect(i * 20, 0, index, 320);
+				g.fillRect(i * 20, 0, maskWidth, 320);
 			}
 
-			if (index <= 0) 
+			if (maskWidth <= 0) 
 			{
-				mark = true;
+				revealed = true;
 
 			}
 		

@@ -29,7 +29,7 @@ public final class SpiderNest extends Ghost {
 
     public SpiderNest(String name, Image image, byte kind, GameMap map) {
         super(name, image, kind, map);
-        setCounter(99);
+        setIntelligenceLevel(99);
         setSpeed(4);
         this.nestState = (byte) 0;
         setState(0);

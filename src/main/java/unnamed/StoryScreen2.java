@@ -19,16 +19,16 @@ public final class StoryScreen2 extends GameScene
 			"纯阳神君：狂妄小儿！我要让你知道老狗也有几颗牙！！！", };
 	
 	// 说话语句索引
-	private int talk_Index;
+	private int lineIndex;
 	
 	// 背景图片
-	private Image img_Background;
+	private Image background;
 	
-	private Image textui;
+	private Image talkBox;
 	/**
 	 * Stays -1 until 5 updates have passed, then becomes 0. Keys are ignored while it is -1.
 	 */
-	private byte mark = -1;
+	private byte phase = -1;
 
 	// 暂停时间
 	private int pauseTime;
@@ -36,7 +36,7 @@ public final class StoryScreen2 extends GameScene
 	private Image talkImage;
 	
 	// 过场遮罩宽度
-	private int count = 0;
+	private int wipeWidth = 0;
 	
 	// 是否开始过场
 	private boolean ending;
@@ -46,8 +46,8 @@ public final class StoryScreen2 extends GameScene
 	{					
 		try
 		{
-			img_Background = Image.createImage("/com/Story/st3.png");
-			textui = Image.createImage("/com/Ui/talkrect.png");
+			background = Image.createImage("/com/Story/st3.png");
+			talkBox = Image.createImage("/com/Ui/talkrect.png");
 			talkImage = Image.createImage("/com/Story/s4img1.png");	
 		} 
 		catch(Exception e)
@@ -65,7 +65,7 @@ public final class StoryScreen2 extends GameScene
 		pauseTime = pauseTime + 1;
 		
 		if(pauseTime >= 5)
-			mark = 0;
+			phase = 0;
 	}
 
 	// 渲染
@@ -79,10 +79,10 @@ public final class StoryScreen2 extends GameScene
 		g.setFont(TextRenderer.largeFont);
 		
 		// 渲染背景
-		g.drawImage(img_Background, 0, 50, 0);
+		g.drawImage(background, 0, 50, 0);
 		
 		// 人物
-		if(mark == -1)
+		if(phase == -1)
 		{
 			
 			g.drawImage(talkImage, 75, 130, 0);
@@ -90,25 +90,25 @@ public final class StoryScreen2 extends GameScene
 		}
 		
 		// 字幕
-		else if(mark == 0)
+		else if(phase == 0)
 		{
 			g.drawImage(talkImage, 75, 130, 0);
 
-			g.drawImage(textui, 1, 199, 0);
+			g.drawImage(talkBox, 1, 199, 0);
 			
-			TextRenderer.drawMessageBox(g, talk[talk_Index], 180, 29, 210);
+			TextRenderer.drawMessageBox(g, talk[lineIndex], 180, 29, 210);
 			
 			// 过场遮罩
 			if(ending)
 			{
-				// Each render widens 20 black strips, set 20 px apart, by 1 px. Once count passes
+				// Each render widens 20 black strips, set 20 px apart, by 1 px. Once wipeWidth passes
 				// 20 they overlap, the screen is covered and scene 6 is set.
-				count++;
+				wipeWidth++;
 				for(int i=0;i<20;i++)
 				{
-					g.fillRect(20 * i, 0, count, 480);
+					g.fillRect(20 * i, 0, wipeWidth, 480);
 				}
-				if(count > 20)
+				if(wipeWidth > 20)
 				{
 					com.DrabeNo.SceneManager.setScene((byte) 6);
 				}
@@ -125,10 +125,10 @@ public final class StoryScreen2 extends GameScene
 			case -6:
 			case -10:
 				// The last line does not wrap; it starts the wipe instead.
-				if(mark == 0)
+				if(phase == 0)
 				{
-					if(talk_Index + 1 < talk.length)
-						talk_Index++;
+					if(lineIndex + 1 < talk.length)
+						lineIndex++;
 					else
 						ending = true;
 				}

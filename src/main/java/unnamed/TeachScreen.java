@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
 import com.DrabeNo.GameScene;
 
 /**
- * Five help pages; mark is the page number, 0–4.
+ * Five help pages, numbered 0–4 by page.
  */
 public final class TeachScreen extends GameScene
 {
@@ -18,7 +18,7 @@ public final class TeachScreen extends GameScene
 	private Image imgFifth;
 	
 	// 页面
-	private byte mark;
+	private byte page;
 
 	public TeachScreen()
 	{
@@ -48,17 +48,17 @@ public final class TeachScreen extends GameScene
 	public void render(Graphics g)
 	{
 		// 渲染背景
-		if (mark == 0)
+		if (page == 0)
 			g.drawImage(imgFirst, 0, 0, 0);
 
-		else if (mark == 1)
+		else if (page == 1)
 			g.drawImage(imgSecond, 0, 0, 0);
 
-		else if(mark == 2)
+		else if(page == 2)
 			g.drawImage(imgThird, 0, 0, 0);
-		else if(mark == 3)
+		else if(page == 3)
 			g.drawImage(imgFourth, 0, 0, 0);
-		else if(mark == 4)
+		else if(page == 4)
 			g.drawImage(imgFifth, 0, 0, 0);
 
 	}
@@ -70,20 +70,20 @@ public final class TeachScreen extends GameScene
 		{
 		// Back stops at the first page.
 		case -6:
-			if (mark > 0)
+			if (page > 0)
 			{
-				mark--;
+				page--;
 			}
 			else
 			{
-				mark = 0;
+				page = 0;
 			}
 			break;
 		case -7:
 			// Forward on the last page switches to scene 5.
-			if (mark < 4)
+			if (page < 4)
 			{
-				mark++;
+				page++;
 			} 
 			else
 			{

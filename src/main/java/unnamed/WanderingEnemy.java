@@ -15,17 +15,18 @@ public final class WanderingEnemy extends Ghost
     private byte behaviorState;
     private boolean finished;
 
-    public WanderingEnemy(final String s, final Image image, final byte b, final GameMap gameMap3, final int n) {
-        super(s, image, (byte)99, gameMap3);
-        this.setCounter(100);
+    public WanderingEnemy(final String spriteName, final Image image, final byte kind, final GameMap gameMap,
+            final int direction) {
+        super(spriteName, image, (byte)99, gameMap);
+        this.setIntelligenceLevel(100);
         this.setSpeed(8);
-        this.setDirection(n);
+        this.setDirection(direction);
         this.setState(0);
         this.behaviorState = 0;
     }
 
     @Override
-    public final void think(final GameMap gameMap, final int x) {
+    public final void think(final GameMap gameMap, final int intelligenceLevel) {
         ++this.ticks;
         ++this.steps;
         // A burst plays sequence 8 once. The enemy then hides, goes to state 1 and reports
@@ -109,11 +110,11 @@ public final class WanderingEnemy extends Ghost
         this.steps = 0;
         // While bursting, bombs inside the 36x36 burst box are hit.
         if (GameMap.player.getBombs() != null && this.behaviorState == 1) {
-            final int x2 = this.getX();
-            final int n2 = this.getY() - 22;
+            final int burstX = this.getX();
+            final int burstY = this.getY() - 22;
             for (int i = 0, size = GameMap.player.getBombs().size(); i < size; ++i) {
                 final Bomb bomb;
-                if ((bomb = (Bomb) GameMap.player.getBombs().elementAt(i)) != null && GameMap.rectsOverlap(new int[] { x2, n2, 36, 36 }, new int[] { bomb.getWorldX() - this.map.getOffsetX(), bomb.getWorldY() - this.map.getOffsetY(), 20, 20 })) {
+                if ((bomb = (Bomb) GameMap.player.getBombs().elementAt(i)) != null && GameMap.rectsOverlap(new int[] { burstX, burstY, 36, 36 }, new int[] { bomb.getWorldX() - this.map.getOffsetX(), bomb.getWorldY() - this.map.getOffsetY(), 20, 20 })) {
                     bomb.resetFuseTimer(0);
                 }
             }
@@ -133,17 +134,17 @@ public final class WanderingEnemy extends Ghost
         // bursting.
         final int x = GameMap.player.getCellX() + 4;
         final int y = GameMap.player.getCellY();
-        final int x2 = this.getX();
-        final int y2 = this.getY();
-        final int[] array = { x, y, 16, 16 };
-        int[] array2 = { x2, y2 - 22, 16, 16 };
+        final int enemyX = this.getX();
+        final int enemyY = this.getY();
+        final int[] playerRect = { x, y, 16, 16 };
+        int[] enemyRect = { enemyX, enemyY - 22, 16, 16 };
         if (this.behaviorState == 0) {
-            array2 = new int[] { x2, y2 - 22, 16, 16 };
+            enemyRect = new int[] { enemyX, enemyY - 22, 16, 16 };
         }
         else if (this.behaviorState == 1) {
-            array2 = new int[] { x2, y2 - 22, 36, 36 };
+            enemyRect = new int[] { enemyX, enemyY - 22, 36, 36 };
         }
-        if (GameMap.rectsOverlap(array, array2) && GameMap.player.getState() != 0 && GameMap.player.getState() != -1 && GameMap.player.getState() != -2) {
+        if (GameMap.rectsOverlap(playerRect, enemyRect) && GameMap.player.getState() != 0 && GameMap.player.getState() != -1 && GameMap.player.getState() != -2) {
             // State 6 absorbs the hit and goes to recovery. Otherwise the player is hit and loses
             // a life.
             if (GameMap.player.getState() == 6) {
