@@ -530,7 +530,6 @@ public final class Bomb extends com.DrabeNo.Sprite {
                 // The clamp keeps the fuse at 0 even after this decrement has taken a fuse that
                 // was set to 0 elsewhere below zero.
                 fuseTimer = 0;
-                int testRange = range;
                 // Axes for blast
                 int bombX = x; // world position
                 int bombY = y;
@@ -548,7 +547,7 @@ public final class Bomb extends com.DrabeNo.Sprite {
                 // For example, with range 3 and tiles 0, 7, 0 to the right, rangeRight becomes 2
                 // and includes the breakable tile. With tiles 0, 12 it becomes 1 and stops short
                 // of the blocking tile.
-                for (int i = 1; i <= testRange; i++) {
+                for (int i = 1; i <= range; i++) {
 
                     int rightTileX = tileX + i;
                     // At the map edge the index stays on the last column or row, so for larger i

@@ -63,7 +63,6 @@ public final class BombPlayer extends Sprite {
 		// Powered speed 8 is above fastSpeed (6), so speed power-ups can't reach it.
 		this.speedSetting = 8;
 		this.blastRange = 5;
-		this.bombLimit = this.bombLimit;
 		// 600 ticks of powered time. The countdown runs in tick only while state is 5.
 		this.timer = 600;
 	}

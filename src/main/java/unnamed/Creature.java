@@ -146,7 +146,7 @@ public final class Creature extends Sprite
 				{
 					boolean[] allowed = getAllowedDirections();
 
-					if (allowed[0]) move((int)-speed, 0); // 可以移动时移动
+					if (allowed[0]) move(-speed, 0); // 可以移动时移动
 					else
 					{
 						// 不能移动时，随机改变方向
@@ -160,7 +160,7 @@ public final class Creature extends Sprite
 
 					// A random pick after a block may be the same blocked direction; it is then
 					// tried again on the next update.
-					if (allowed[1]) move((int)speed, 0); // 可以移动时移动
+					if (allowed[1]) move(speed, 0); // 可以移动时移动
 					else
 					{
 						// 不能移动时，随机改变方向
@@ -214,7 +214,7 @@ public final class Creature extends Sprite
 					// mapWidth 20 the right limit is 480 - width - 8.
 					if(getX() + map.getOffsetX() > getWidth() + 8)
 					{
-						move((int)-speed, 0);
+						move(-speed, 0);
 					}
 					else
 					{
@@ -226,7 +226,7 @@ public final class Creature extends Sprite
 				{
 					if(getX() + map.getOffsetX() < (GameMap.mapWidth * 24) - getWidth() - 8)
 					{
-						move((int)speed, 0);
+						move(speed, 0);
 					}
 					else
 					{
@@ -285,7 +285,6 @@ public final class Creature extends Sprite
 				// 0, -1 or -2, and one contact counts once.
 				if (GameMap.player.getState() != 0 && GameMap.player.getState() != -1 && GameMap.player.getState() != -2)
 				{
-					GameMap.player.getState();
 					GameMap.player.setState((byte) -1);
 					GameMap.player.onHit();
 				}
@@ -380,11 +379,11 @@ public final class Creature extends Sprite
 				int bombY = bomb.getWorldY() - map.getOffsetY();
 
 				// 炸弹碰撞框
-				int monsterWidth = 20;
-				int monsterHeight = 20;
+				int bombWidth = 20;
+				int bombHeight = 20;
 
 				int[] bombRect =
-				{ bombX, bombY, monsterWidth, monsterHeight };
+				{ bombX, bombY, bombWidth, bombHeight };
 
 				if (GameMap.rectsOverlap(creatureRect, bombRect))
 				{

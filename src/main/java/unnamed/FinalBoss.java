@@ -33,7 +33,6 @@ public final class FinalBoss extends Ghost {
             this.moves = 0;
         } else if (getState() == 0) {
             if (this.mode == 0) {
-                int dir;
                 // Directions 0 to 3 move by -x, +x, -y and +y at the current speed. When the way
                 // ahead is blocked, a new direction is chosen instead of moving.
                 if (super.getDirection() == 0) {
@@ -67,7 +66,7 @@ public final class FinalBoss extends Ghost {
                 ++this.idleTicks;
                 // Every 60 walking ticks there is a one in two chance to switch to mode 4.
                 if (this.idleTicks >= 60) {
-                    if ((dir = super.random.nextInt(2)) > 0) {
+                    if (super.random.nextInt(2) > 0) {
                         this.mode = 4;
                     }
 

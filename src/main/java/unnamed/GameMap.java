@@ -54,8 +54,6 @@ public class GameMap {
 			this.tick = 0;
 		// In update, spawnTable rows are read as {x, y} spawn points. In createMonsterPool, rows
 		// are read as {kind, quantity}.
-		int[][] constTable=spawnTable;
-		this.spawnTable=constTable;
 		int min =0;
 		int index = 0;
 		// 激活怪物池（从怪物池取出怪物
@@ -76,8 +74,8 @@ public class GameMap {
 					// The spawn point is drawn independently of the monster, so two monsters can
 					// get the same point.
 					int spawnIndex = Math.abs(new Random().nextInt())
-							% constTable.length;
-					m.setPosition(constTable[spawnIndex][0], constTable[spawnIndex][1]);
+							% spawnTable.length;
+					m.setPosition(spawnTable[spawnIndex][0], spawnTable[spawnIndex][1]);
 					monsterPool.removeElementAt(index);
 					monsters.addElement(m);
 				}
@@ -281,7 +279,7 @@ public class GameMap {
 			if (SaveData.instance.getLives() <= 3)
 				player.setLives(3);
 			else
-				player.setLives((int) SaveData.instance.getLives());
+				player.setLives(SaveData.instance.getLives());
 
 			if (SaveData.instance.getSpeedSetting() <= 4)
 				player.setSpeedSetting(BombPlayer.slowSpeed);
@@ -296,7 +294,7 @@ public class GameMap {
 			if (SaveData.instance.getBombLimit() <= 1)
 				player.setBombLimit(1);
 			else
-				player.setBombLimit((int) SaveData.instance.getBombLimit());
+				player.setBombLimit(SaveData.instance.getBombLimit());
 
 			if (SaveData.instance.getPowerLevel() <= 0)
 				player.setPowerLevel(0);
@@ -478,7 +476,6 @@ public class GameMap {
 	public final void createBoss(byte bossID) {//按照ID生成
 		// This replaces any previous boss list. An unknown id adds null.
 		this.bosses = new Vector();
-		this.bosses.removeAllElements();
 		Ghost g;
 		switch (bossID) {
 		case 0:
@@ -841,11 +838,11 @@ public class GameMap {
 		final int oldClipH = g.getClipHeight();
 		final int oldClipW = g.getClipWidth();
 		// This clips to the destination rectangle and shifts the image so (imgX, imgY) lands at
-		// (x, y). 0x14 is TOP|LEFT. Drawing errors are swallowed so the old clip is always
+		// (x, y). Drawing errors are swallowed so the old clip is always
 		// restored.
 		g.setClip(x, y, w, h);
 		try {
-			g.drawImage(img, x - imgX, y - imgY, 0x14);
+			g.drawImage(img, x - imgX, y - imgY, Graphics.TOP | Graphics.LEFT);
 		} catch (Exception e) {
 		}
 		g.setClip(oldClipX, oldClipY, oldClipW, oldClipH);
@@ -853,15 +850,14 @@ public class GameMap {
 
 	public static void drawNumber(final int x, final int w, final int h,
 			final int n, final Image i, final Graphics g) {
-		String s = new StringBuffer(String.valueOf(n)).toString();
-		int len = s.length() / "0".length();
+		String s = String.valueOf(n);
+		int len = s.length();
 
 		for (int digitIndex = 0; digitIndex < len; digitIndex++) {
 			char c = s.charAt(digitIndex);
-			Character ch = new Character(c);
 			// Each digit is an 8 px column in the strip, drawn 8 px apart. n = 42 uses source x
 			// 32, then 16.
-			int j = Integer.parseInt(ch.toString()) << 3;
+			int j = Integer.parseInt(String.valueOf(c)) << 3;
 			drawImageClipped(g, i, j, 0, 8, 10, x + (digitIndex << 3), 10);
 		}
 	}

@@ -51,7 +51,7 @@ public final class GaugeSprite extends Ghost
         {
             // Sequence 17 plays once; on its last frame the state becomes 1, which leaves this
             // branch.
-            if (getSequence() != 4*4+1) setSequence(4*4+1);
+            if (getSequence() != 17) setSequence(17);
             if(getFrame() >= getFrameCount()-1)
             {
                 setState(1);
@@ -68,10 +68,10 @@ public final class GaugeSprite extends Ghost
         }
         else if(super.getState() == 0 && phase == 1)
         {
-            if(getDirection() == 0 && getSequence() != 2*4+2) setSequence(2*4+2);
-            else if(getDirection() == 1 && getSequence() != 2*4+3) setSequence(2*4+3);
-            else if(getDirection() == 3 && getSequence() != 2*4+1) setSequence(2*4+1);
-            else if(getDirection() == 2 && getSequence() != 3*4) setSequence(3*4);
+            if(getDirection() == 0 && getSequence() != 10) setSequence(10);
+            else if(getDirection() == 1 && getSequence() != 11) setSequence(11);
+            else if(getDirection() == 3 && getSequence() != 9) setSequence(9);
+            else if(getDirection() == 2 && getSequence() != 12) setSequence(12);
 
         }
         else if(super.getState() == 0 && phase == 2)
@@ -92,8 +92,8 @@ public final class GaugeSprite extends Ghost
             
         }
 
-        // 8/4 is integer 2, so the animation advances one frame every two steps.
-        if(steps >= 8 /4)
+        // The animation advances one frame every two steps.
+        if(steps >= 2)
         {
             nextFrame();
             steps = 0;

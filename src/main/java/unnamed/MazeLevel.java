@@ -38,14 +38,7 @@ public final class MazeLevel extends GameMap {
                 14, 0, 0, 12, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 4, 12, 0, 0, 14,
                 14, 14, 14, 14, 14, 14, 14, 14, 14, 14, 14, 14, 14, 14, 14, 14, 14, 14, 14, 14, 14 };
         this.setTiles(tiles);
-        // Holds {0, 10} and {1, 15}. The first element of firstEntry is 0 only because new int
-        // arrays start zeroed.
-        int[][] monsterCounts = new int[2][];
-        int[] firstEntry = new int[2];
-        firstEntry[1] = 10;
-        monsterCounts[0] = firstEntry;
-        monsterCounts[1] = new int[] { 1, 15 };
-        super.createMonsterPool(monsterCounts);
+        super.createMonsterPool(new int[][] { { 0, 10 }, { 1, 15 } });
     }
 
     public final void onUpdate() {
@@ -71,19 +64,7 @@ public final class MazeLevel extends GameMap {
     static {
         // Six spawn points on tile columns 4 and 16 (x 96, 384) and tile rows 3, 11 and 19 (y 72,
         // 264, 456).
-        int[][] points = new int[6][];
-        int[] point = new int[] { 96, 456 };
-        points[0] = point;
-        point = new int[] { 384, 456 };
-        points[1] = point;
-        point = new int[] { 96, 72 };
-        points[2] = point;
-        point = new int[] { 384, 72 };
-        points[3] = point;
-        point = new int[] { 96, 264 };
-        points[4] = point;
-        point = new int[] { 384, 264 };
-        points[5] = point;
-        spawnPoints = points;
+        spawnPoints = new int[][] { { 96, 456 }, { 384, 456 }, { 96, 72 }, { 384, 72 }, { 96, 264 },
+                { 384, 264 } };
     }
 }

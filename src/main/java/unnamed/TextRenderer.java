@@ -6,14 +6,13 @@ import javax.microedition.lcdui.Graphics;
 public final class TextRenderer {
 
     /**
-     * Face 64, style 0, size 8 are the MIDP proportional, plain, large constants; both fonts use
-     * the same values.
+     * Both fonts use the same values.
      */
-    public static final Font smallFont = Font.getFont(64, 0, 8);
-    public static final Font largeFont = Font.getFont(64, 0, 8);
+    public static final Font smallFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_LARGE);
+    public static final Font largeFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_LARGE);
 
     static {
-        Font.getFont(0, 0, 8);
+        Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_LARGE);
     }
 
     /**
@@ -41,7 +40,7 @@ public final class TextRenderer {
         // The full 240x320 clip is set so a caller's clip cannot cut the text, then the caller's
         // clip is restored.
         g.setClip(0, 0, 240, 320);
-        g.drawString(text, textX, textY, 20);
+        g.drawString(text, textX, textY, Graphics.TOP | Graphics.LEFT);
         g.setClip(clipX, clipY, clipWidth, clipHeight);
         return true;
     }

@@ -53,7 +53,6 @@ public class GameMidlet extends MIDlet
             {
                 SaveData.instance = new SaveData();
             }
-            SaveData save = SaveData.instance;
 
             SceneManager.setScene((byte) 16);
 

@@ -186,9 +186,8 @@ public final class SceneManager
         }
 
         // previousId changes only on an accepted switch, including id 8.
-        byte savedSceneID = currentId;
+        previousId = currentId;
         currentId = sceneId;
-        previousId = savedSceneID;
     }
 
 
