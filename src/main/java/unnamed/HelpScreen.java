@@ -38,9 +38,9 @@ public final class HelpScreen extends GameScene
         }
     }
     
-    public final void onKeyPressed(final int n) 
+    public final void onKeyPressed(final int keyCode) 
     {
-        switch (n) 
+        switch (keyCode) 
         {
             // Key -7 goes to scene 0 when previousId is 0, otherwise always to scene 7.
             case -7:

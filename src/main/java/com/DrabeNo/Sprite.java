@@ -532,7 +532,7 @@ public class Sprite
                 int index = parts[idx][position + 0];
                 int	x0  = parts[idx][position + 1] + x;
                 int	y0  = parts[idx][position + 2] + y;
-                int	han = parts[idx][position + 3];
+                int	partTransform = parts[idx][position + 3];
 
                 int xmin  = frameRects[index][0];
                 int ymin  = frameRects[index][1];
@@ -544,7 +544,7 @@ public class Sprite
                 final int dx = (x - x0);
                 final int dy = (y - y0);
 
-                int tran = transformTable[han][p];
+                int tran = transformTable[partTransform][p];
 
                 transform_image:
                 {
@@ -611,7 +611,7 @@ public class Sprite
                 int index = parts[idx][position + 0];         // 序号
                 int	x0  = parts[idx][position + 1] + x;   // 坐标
                 int	y0  = parts[idx][position + 2] + y;
-                int	han = parts[idx][position + 3];       // 变换
+                int	partTransform = parts[idx][position + 3];       // 变换
 
                 int	xmin = frameRects[index][0];
 
@@ -621,7 +621,7 @@ public class Sprite
 
                 if (intersects(x0, y0, w, h, rx, ry, rw, rh))
                 {
-                    drawRegion(g, image, xmin, ymin, w, h, han, x0, y0,
+                    drawRegion(g, image, xmin, ymin, w, h, partTransform, x0, y0,
                                Graphics.TOP | Graphics.LEFT);
                 }
             }
