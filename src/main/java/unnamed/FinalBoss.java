@@ -250,30 +250,6 @@ public final class FinalBoss extends Ghost {
         }
     }
 
-    /**
-     * Index by direction: 0 is -x, 1 is +x, 2 is -y, 3 is +y. A direction is open only if both the
-     * map and other sprites allow a step of the current speed.
-     */
-    private boolean[] getOpenDirections() {
-        boolean[] openDirs = new boolean[4];
-        if (super.canMove(super.map, super.getSpeed(), 0) && !super.collidesWithBomb(super.getSpeed(), 0)) {
-            openDirs[1] = true;
-        }
-
-        if (super.canMove(super.map, -super.getSpeed(), 0) && !super.collidesWithBomb(-super.getSpeed(), 0)) {
-            openDirs[0] = true;
-        }
-
-        if (super.canMove(super.map, 0, -super.getSpeed()) && !super.collidesWithBomb(0, -super.getSpeed())) {
-            openDirs[2] = true;
-        }
-
-        if (super.canMove(super.map, 0, super.getSpeed()) && !super.collidesWithBomb(0, super.getSpeed())) {
-            openDirs[3] = true;
-        }
-
-        return openDirs;
-    }
 
     
     /**

@@ -65,7 +65,7 @@ public abstract class Ghost extends com.DrabeNo.Sprite {
      * Index 0 is left, 1 right, 2 up and 3 down. A direction is open only if one step of speed
      * hits neither a blocking tile nor a bomb.
      */
-    private boolean[] getOpenDirections() {
+    protected final boolean[] getOpenDirections() {
         boolean[] directions = new boolean[4];
         if (this.canMove(this.map, this.speed, 0) && !this.collidesWithBomb(this.speed, 0)) {
             directions[1] = true;

@@ -351,23 +351,6 @@ public final class SpiderNest extends Ghost {
         super.think(gameMap, code);
     }
 
-    // Index 0 = left, 1 = right, 2 = up, 3 = down
-    private boolean[] getOpenDirections() {
-        boolean[] open = new boolean[4];
-        if ((canMove(super.map, getSpeed(), 0)) && (!(collidesWithBomb(getSpeed(), 0)))) {
-            open[1] = true;
-        }
-        if ((canMove(super.map, -getSpeed(), 0)) && (!(collidesWithBomb(-getSpeed(), 0)))) {
-            open[0] = true;
-        }
-        if ((canMove(super.map, 0, -getSpeed())) && (!(collidesWithBomb(0, -getSpeed())))) {
-            open[2] = true;
-        }
-        if ((canMove(super.map, 0, getSpeed())) && (!(collidesWithBomb(0, getSpeed())))) {
-            open[3] = true;
-        }
-        return open;
-    }
 
     public final void paintOnMap(Graphics g) {
         paintAt(g, getX(), getY());

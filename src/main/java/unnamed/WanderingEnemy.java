@@ -159,25 +159,6 @@ public final class WanderingEnemy extends Ghost
         }
     }
 
-    /**
-     * Index order matches think: 0 left, 1 right, 2 up, 3 down.
-     */
-    private boolean[] getOpenDirections() {
-        final boolean[] array = new boolean[4];
-        if (this.canMove(this.map, this.getSpeed(), 0) && !this.collidesWithBomb(this.getSpeed(), 0)) {
-            array[1] = true;
-        }
-        if (this.canMove(this.map, -this.getSpeed(), 0) && !this.collidesWithBomb(-this.getSpeed(), 0)) {
-            array[0] = true;
-        }
-        if (this.canMove(this.map, 0, -this.getSpeed()) && !this.collidesWithBomb(0, -this.getSpeed())) {
-            array[2] = true;
-        }
-        if (this.canMove(this.map, 0, this.getSpeed()) && !this.collidesWithBomb(0, this.getSpeed())) {
-            array[3] = true;
-        }
-        return array;
-    }
 
     public final void paintOnMap(final Graphics graphics) {
         super.paintAt(graphics, this.getX(), this.getY());
